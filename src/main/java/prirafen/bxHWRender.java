@@ -242,7 +242,7 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
         
         if (!lighting) {
           if (textured) super.gl.glColor4f(1, 1, 1, 1);
-          else super.gl.glColor4f(emissiveR + colorB, emissiveG + colorG, emissiveB + colorR, 1);
+          else super.gl.glColor4f(emissiveR + colorR, emissiveG + colorG, emissiveB + colorB, 1);
         }
         else { // openGL will handle color * lighting 
           materialColor[0] = emissiveR; materialColor[1] = emissiveG; materialColor[2] = emissiveB;
@@ -317,7 +317,8 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
 
    /**
     * Vertices are sent in t1, t2, t3 order, which fixes the winding. When lighting is on, d scales
-    * the colour per vertex: grey over the texture, or the material colour when untextured.
+    * the colour per vertex: grey over the texture, or the material colour when untextured, to
+    * which the emissive colour is added (GL_EMISSION counts only with GL lighting, which stays off).
     */
    public void drawFace(m t1, m t2, m t3) {
       if (textured) {
@@ -337,11 +338,11 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
       }
       else {
         if (lighting) {
-          float dt = t1.d; super.gl.glColor4f(colorR*dt, colorG*dt, colorB*dt, alpha);
+          float dt = t1.d; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
       	  super.gl.glVertex3f(t1.a, t1.b, t1.c);
-          dt = t2.d; super.gl.glColor4f(colorR*dt, colorG*dt, colorB*dt, alpha);
+          dt = t2.d; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
       	  super.gl.glVertex3f(t2.a, t2.b, t2.c);
-          dt = t3.d; super.gl.glColor4f(colorR*dt, colorG*dt, colorB*dt, alpha);
+          dt = t3.d; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
       	  super.gl.glVertex3f(t3.a, t3.b, t3.c); 
         }
       else {
@@ -490,10 +491,10 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
         super.gl.glDisable(GL_DEPTH_TEST);
         if (backgroundTexture != -1) { // draw background
           // With near 0.1 and far 1000, d = 499.95; with viewWidth 400 and viewScale 200, w =
-          // -499.95.
+          // 499.95.
           float d = (farPlane - nearPlane) / 2; // distance from origin
-          float w = -d * viewWidth / (2 * viewScale);   // sizes at backplane
-          float h = -d * viewHeight / (2 * viewScale);
+          float w = d * viewWidth / (2 * viewScale);   // sizes at backplane
+          float h = d * viewHeight / (2 * viewScale);
 
           super.gl.glEnable(GL_TEXTURE_2D);
       	  super.gl.glBindTexture(GL_TEXTURE_2D, textureTable[backgroundTexture][0]);
@@ -526,8 +527,8 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
            super.gl.glDisable(GL_DEPTH_TEST);
            if (showOverlay) {
              float d = (farPlane - nearPlane) / 2; // distance from origin
-             float w = -d * viewWidth / (2 * viewScale);   // sizes at backplane
-             float h = -d * viewHeight / (2 * viewScale);
+             float w = d * viewWidth / (2 * viewScale);   // sizes at backplane
+             float h = d * viewHeight / (2 * viewScale);
              // Puts the indicator centre 23 px above the bottom edge and 10 px from the left,
              // since 2*w spans viewWidth pixels.
              float by = -h * (viewHeight - 23) / viewHeight;

@@ -1,0 +1,117 @@
+package prirafen;
+
+import java.io.IOException;
+import java.io.StreamTokenizer;
+import java.util.Arrays;
+import java.util.Hashtable;
+
+// World reader: VRML97 text into nodes and values
+class r implements c {
+
+	private StreamTokenizer t;
+	private Hashtable<String, n> d = new Hashtable<>(); // DEF names
+
+	r(byte b[]) {
+		t = new StreamTokenizer(new CharByteStream(b));
+		t.commentChar('#');
+		t.wordChars('_', '_');
+		t.whitespaceChars(',', ',');
+	}
+
+	// reads the whole world: a Group whose children are the top-level nodes
+	n a() throws IOException {
+		n x = new n();
+		x.a = b;
+		x.b[I] = new v();
+		e(x.b[I], StreamTokenizer.TT_EOF);
+		return x;
+	}
+
+	// reads one field value: a list in [ ], or numbers, a string, TRUE / FALSE, a node or NULL
+	private v b() throws IOException {
+		v x = new v();
+		if (t.nextToken() == '[') e(x, ']');
+		else {
+			t.pushBack();
+			e(x, 0);
+		}
+		x.k = x.f.length > 0 ? x.f[0] : 0;
+		return x;
+	}
+
+	// reads items into x up to the token y, or one item (numbers that follow each other) when y is 0
+	private void e(v x, int y) throws IOException {
+		int i = 0;
+		while (t.nextToken() != y && t.ttype != StreamTokenizer.TT_EOF) {
+			if (t.ttype == StreamTokenizer.TT_NUMBER) {
+				if (i == x.f.length) x.f = Arrays.copyOf(x.f, 2 * i + 8);
+				x.f[i++] = (float) t.nval;
+			}
+			else if (t.ttype == '"') {
+				x.s = Arrays.copyOf(x.s, x.s.length + 1);
+				x.s[x.s.length - 1] = t.sval;
+			}
+			else if ("TRUE".equals(t.sval) || "FALSE".equals(t.sval)) x.j = t.sval.equals("TRUE");
+			else if (!h()) {
+				n z = d();
+				if (z != null) {
+					x.n = Arrays.copyOf(x.n, x.n.length + 1);
+					x.n[x.n.length - 1] = z;
+				}
+			}
+			if (y == 0) {
+				boolean g = t.ttype == StreamTokenizer.TT_NUMBER;
+				t.nextToken();
+				t.pushBack();
+				if (!g || t.ttype != StreamTokenizer.TT_NUMBER) break;
+			}
+		}
+		x.f = Arrays.copyOf(x.f, i);
+	}
+
+	// reads a node from its first word: DEF name Type { fields }, USE name or NULL
+	private n d() throws IOException {
+		String w = t.sval;
+		if ("NULL".equals(w)) return null;
+		if ("USE".equals(w)) {
+			t.nextToken();
+			return d.get(t.sval);
+		}
+		String f = null;
+		if ("DEF".equals(w)) {
+			t.nextToken();
+			f = t.sval;
+			t.nextToken();
+			w = t.sval;
+		}
+		n x = new n();
+		for (x.a = G.length; --x.a > 0 && !G[x.a].equals(w); );
+		if (x.a == 0) throw new IOException("unknown node type " + w + " in line " + t.lineno());
+		if (f != null) d.put(f, x);
+		t.nextToken(); // {
+		while (t.nextToken() != '}' && t.ttype != StreamTokenizer.TT_EOF) {
+			if (h()) continue;
+			int i = c(x.a, t.sval);
+			v y = b();
+			if (i >= 0) x.b[i] = y;
+		}
+		return x;
+	}
+
+	// reads and drops ROUTE a.b TO c.d
+	private boolean h() throws IOException {
+		if (!"ROUTE".equals(t.sval)) return false;
+		for (int i = 0; i < 3; i++) t.nextToken();
+		return true;
+	}
+
+	// field id of the name s in a node of type x: its index in cn, searched from the slot that
+	// belongs to the type for the names that cn repeats (point, keyValue, value_changed), or -1
+	static int c(int x, String s) {
+		int o = x == w ? bN : x >= y && x <= C ? bQ + 2 * (x - y) : 0;
+		for (int i = 0; i < cn.length; i++)
+			if (cn[(o + i) % cn.length].equals(s)) return (o + i) % cn.length;
+		return -1;
+	}
+
+}

@@ -398,9 +398,10 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
 
    /**
     * Must only run while the GL context is current, which is why init and display are its only
-    * callers.
+    * callers. It holds the lock createTexture takes, so a texture created meanwhile is added
+    * after the loop and stays pending for the next frame.
     */
-   private void uploadTextures() {
+   private synchronized void uploadTextures() {
 	  int pixelData[];
    	   	  if (texturesPending) {
    	   	  for (int i = 0; i < textureCount; i++) {

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 //   g - scene renderer: the triangles of the collected shapes, in eye space and lit
 
-class g implements c {
+class g implements Constants {
 
 	private prirafen3d s;
 
@@ -19,13 +19,13 @@ class g implements c {
 		if (x.cB.length <= x.ck) x.cB = new int[x.ck + 1];
 		for (int i = 0; i < x.ck; i++) {
 			x.cB[i] = x.cm;
-			n y = x.cu[i].a(bw, 0);
-			if (y == null || y.a != D) continue;
+			n y = x.cu[i].a(GEOMETRY, 0);
+			if (y == null || y.a != INDEXED_FACE_SET_NODE) continue;
 			float w[] = x.cv[i];
-			n pn = y.a(cc, 0), tn = y.a(cd, 0);
-			float pt[] = pn == null ? new float[0] : pn.a(bc), tp[] = tn == null ? null : tn.a(bN);
-			float ix[] = y.a(cf), tx[] = y.a(ci).length > 0 ? y.a(ci) : ix;
-			boolean cw = y.b[ce] == null || y.b[ce].j, so = y.b[ch] == null || y.b[ch].j;
+			n pn = y.a(COORD, 0), tn = y.a(TEX_COORD, 0);
+			float pt[] = pn == null ? new float[0] : pn.a(POINT), tp[] = tn == null ? null : tn.a(TEXTURE_COORDINATE_POINT);
+			float ix[] = y.a(COORD_INDEX), tx[] = y.a(TEX_COORD_INDEX).length > 0 ? y.a(TEX_COORD_INDEX) : ix;
+			boolean cw = y.b[CCW] == null || y.b[CCW].j, so = y.b[SOLID] == null || y.b[SOLID].j;
 			for (int j = 0; j < ix.length; j++) {
 				int k = j, f = x.cl;
 				while (j < ix.length && ix[j] >= 0) j++;

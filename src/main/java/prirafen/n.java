@@ -3,8 +3,8 @@ package prirafen;
 // A node of the world: its type and its field values
 class n {
 
-	int a;                       // type id, index in c.G
-	v b[] = new v[c.cn.length];  // field values by field id, index in c.cn
+	int a;                       // type id, index in Constants.TYPE_NAMES
+	v b[] = new v[Constants.FIELD_NAMES.length];  // field values by field id, index in Constants.FIELD_NAMES
 	v W, C;                      // fieldOfView of a bound Viewpoint, headlight of a bound NavigationInfo
 	int d[];                     // ImageTexture: {slot, allOpaque} once loaded, {} when it can't be
 

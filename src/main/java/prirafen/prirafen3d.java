@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 //   prirafen3d - VRML97 world viewer applet: reads the world, walks it every frame and hands
 //   what it finds to the renderer
 
-public class prirafen3d extends Applet implements c {
+public class prirafen3d extends Applet implements Constants {
 
 	int O, P;                     // viewer size
 	int cZ;                       // set by the renderer
@@ -57,24 +57,24 @@ public class prirafen3d extends Applet implements c {
 			ct = new r(cC.openStream().readAllBytes()).a();
 		} catch (Exception e) {
 			System.out.println("prirafen: " + e.getMessage());
-			(ct = new n()).a = b;
+			(ct = new n()).a = GROUP_NODE;
 		}
-		if ((bo = j(ct, t)) == null) bo = new n();
-		if ((bq = j(ct, o)) == null) bq = new n();
-		if (bo.b[bG] == null) (bo.b[bG] = new v()).k = .785398f;
-		if (bq.b[bk] == null) (bq.b[bk] = new v()).j = true;
-		bo.W = bo.b[bG];
-		bq.C = bq.b[bk];
+		if ((bo = j(ct, VIEWPOINT_NODE)) == null) bo = new n();
+		if ((bq = j(ct, NAVIGATION_INFO_NODE)) == null) bq = new n();
+		if (bo.b[FIELD_OF_VIEW] == null) (bo.b[FIELD_OF_VIEW] = new v()).k = .785398f;
+		if (bq.b[HEADLIGHT] == null) (bq.b[HEADLIGHT] = new v()).j = true;
+		bo.W = bo.b[FIELD_OF_VIEW];
+		bq.C = bq.b[HEADLIGHT];
 		cr = new bxHWRender();
 		cr.initialize(this, O, P, Toolkit.getDefaultToolkit().getImage(getClass().getResource("overlay.gif")));
 		setLayout(new BorderLayout());
 		add("Center", cr.getComponent());
-		n y = j(ct, j); // Background
-		int s = 0, u[] = y == null || y.b[Z] == null ? new int[0] : k(y.b[Z]);
-		for (int i = 0; y != null && i < 3; i++) s = s << 8 | (int) (255 * y.a(ba, i, 0));
+		n y = j(ct, BACKGROUND_NODE);
+		int s = 0, u[] = y == null || y.b[BACK_URL] == null ? new int[0] : k(y.b[BACK_URL]);
+		for (int i = 0; y != null && i < 3; i++) s = s << 8 | (int) (255 * y.a(SKY_COLOR, i, 0));
 		cr.setBackground(u.length > 0 ? new int[] {s, u[0]} : new int[] {s});
-		bL = bq.a(bj, 0, .25f) / 2;
-		bM = bq.a(bn, 0, 0) == 0 ? 1000 : bq.a(bn, 0, 0);
+		bL = bq.a(AVATAR_SIZE, 0, .25f) / 2;
+		bM = bq.a(VISIBILITY_LIMIT, 0, 0) == 0 ? 1000 : bq.a(VISIBILITY_LIMIT, 0, 0);
 		// the renderer's field of view is vertical
 		bK = P / 2 / (float) Math.tan(bo.W.k / 2);
 		cr.render(cs = new g(this), cL > 0);
@@ -117,7 +117,7 @@ public class prirafen3d extends Applet implements c {
 	// moves the view as a drag of x, y pixels does: forward and back, and turns; with Shift it
 	// slides sideways and up and down; with Ctrl it tilts
 	private void b(int o, int x, int y) {
-		float s = bq.a(bl, 0, 1) / 20;
+		float s = bq.a(SPEED, 0, 1) / 20;
 		if ((o & Event.CTRL_MASK) != 0) cF -= y / 100f;
 		else if ((o & Event.SHIFT_MASK) != 0)
 			for (int i = 0; i < 3; i++) cD[i] += s * (x * bI[i] - y * bI[4 + i]);
@@ -138,9 +138,9 @@ public class prirafen3d extends Applet implements c {
 	void f() {
 		float z[] = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0}, w[] = z.clone();
 		e(z, 1, 0, 0, -cF);
-		e(z, bo.a(c.bI, 0, 0), bo.a(c.bI, 1, 0), bo.a(c.bI, 2, 1), -bo.a(c.bI, 3, 0));
+		e(z, bo.a(ORIENTATION, 0, 0), bo.a(ORIENTATION, 1, 0), bo.a(ORIENTATION, 2, 1), -bo.a(ORIENTATION, 3, 0));
 		e(z, 0, 1, 0, -cE);
-		h(z, 1, 1, 1, -bo.a(bJ, 0, 0) - cD[0], -bo.a(bJ, 1, 0) - cD[1], -bo.a(bJ, 2, 10) - cD[2]);
+		h(z, 1, 1, 1, -bo.a(POSITION, 0, 0) - cD[0], -bo.a(POSITION, 1, 0) - cD[1], -bo.a(POSITION, 2, 10) - cD[2]);
 		bI = z;
 		d(ct, w);
 	}
@@ -149,66 +149,66 @@ public class prirafen3d extends Applet implements c {
 	private void d(n x, float w[]) {
 		if (x == null) return;
 		switch (x.a) {
-		case a: // Transform: T C R SR S -SR -C
+		case TRANSFORM_NODE: // T C R SR S -SR -C
 			if (cG == cw.length) cw = Arrays.copyOf(cw, 2 * cG);
 			float z[] = cw[cG] == null ? cw[cG] = new float[12] : cw[cG];
 			cG++;
 			System.arraycopy(w, 0, z, 0, 12);
-			h(z, 1, 1, 1, x.a(T, 0, 0) + x.a(c.P, 0, 0), x.a(T, 1, 0) + x.a(c.P, 1, 0), x.a(T, 2, 0) + x.a(c.P, 2, 0));
-			e(z, x.a(Q, 0, 0), x.a(Q, 1, 0), x.a(Q, 2, 1), x.a(Q, 3, 0));
-			e(z, x.a(S, 0, 0), x.a(S, 1, 0), x.a(S, 2, 1), x.a(S, 3, 0));
-			h(z, x.a(R, 0, 1), x.a(R, 1, 1), x.a(R, 2, 1), 0, 0, 0);
-			e(z, x.a(S, 0, 0), x.a(S, 1, 0), x.a(S, 2, 1), -x.a(S, 3, 0));
-			h(z, 1, 1, 1, -x.a(c.P, 0, 0), -x.a(c.P, 1, 0), -x.a(c.P, 2, 0));
+			h(z, 1, 1, 1, x.a(TRANSLATION, 0, 0) + x.a(CENTER, 0, 0), x.a(TRANSLATION, 1, 0) + x.a(CENTER, 1, 0), x.a(TRANSLATION, 2, 0) + x.a(CENTER, 2, 0));
+			e(z, x.a(ROTATION, 0, 0), x.a(ROTATION, 1, 0), x.a(ROTATION, 2, 1), x.a(ROTATION, 3, 0));
+			e(z, x.a(SCALE_ORIENTATION, 0, 0), x.a(SCALE_ORIENTATION, 1, 0), x.a(SCALE_ORIENTATION, 2, 1), x.a(SCALE_ORIENTATION, 3, 0));
+			h(z, x.a(SCALE, 0, 1), x.a(SCALE, 1, 1), x.a(SCALE, 2, 1), 0, 0, 0);
+			e(z, x.a(SCALE_ORIENTATION, 0, 0), x.a(SCALE_ORIENTATION, 1, 0), x.a(SCALE_ORIENTATION, 2, 1), -x.a(SCALE_ORIENTATION, 3, 0));
+			h(z, 1, 1, 1, -x.a(CENTER, 0, 0), -x.a(CENTER, 1, 0), -x.a(CENTER, 2, 0));
 			w = z;
 			break;
-		case q: // Shape
+		case SHAPE_NODE:
 			if (ck == cu.length) {
 				cu = Arrays.copyOf(cu, 2 * ck);
 				cv = Arrays.copyOf(cv, 2 * ck);
 			}
 			cu[ck] = x;
 			cv[ck++] = w;
-			n y = x.a(bv, 0), u = y == null ? null : y.a(V, 0);
-			if (u != null && u.a == m && u.d == null) u.d = k(u.b[L]);
+			n y = x.a(APPEARANCE, 0), u = y == null ? null : y.a(TEXTURE, 0);
+			if (u != null && u.a == IMAGE_TEXTURE_NODE && u.d == null) u.d = k(u.b[URL]);
 			return;
-		case l: // DirectionalLight, when on
-			if (x.b[bf] != null && !x.b[bf].j) return;
+		case DIRECTIONAL_LIGHT_NODE: // when on
+			if (x.b[ON] != null && !x.b[ON].j) return;
 			if (4 * cz + 4 > cy.length) cy = Arrays.copyOf(cy, 2 * cy.length);
 			float v[] = bI.clone();
 			a(v, w);
-			v = prirafen.g.t(v, x.b[bd] == null ? new float[] {0, 0, -1} : x.a(bd), 0, 0);
+			v = prirafen.g.t(v, x.b[DIRECTION] == null ? new float[] {0, 0, -1} : x.a(DIRECTION), 0, 0);
 			prirafen.g.u(v);
 			System.arraycopy(v, 0, cy, 4 * cz, 3);
-			cy[4 * cz++ + 3] = x.a(be, 0, 1);
+			cy[4 * cz++ + 3] = x.a(INTENSITY, 0, 1);
 			return;
-		case g: // Switch
-			d(x.a(bx, (int) x.a(by, 0, -1)), w);
+		case SWITCH_NODE:
+			d(x.a(CHOICE, (int) x.a(WHICH_CHOICE, 0, -1)), w);
 			return;
-		case f: // LOD
-			d(x.a(bg, 0), w);
+		case LOD_NODE:
+			d(x.a(LEVEL, 0), w);
 			return;
 		}
-		for (int i = 0; H[x.a] == 0 && x.b[I] != null && i < x.b[I].n.length; i++) d(x.b[I].n[i], w);
+		for (int i = 0; TYPE_KINDS[x.a] == 0 && x.b[CHILDREN] != null && i < x.b[CHILDREN].n.length; i++) d(x.b[CHILDREN].n[i], w);
 	}
 
 	// pass true draws the shapes whose Material is opaque, false the transparent ones
 	void a(boolean o) {
 		for (int i = 0; i < ck; i++) {
-			n y = cu[i].a(bv, 0), x = y == null ? null : y.a(U, 0), u = y == null ? null : y.a(V, 0);
-			float z = x == null ? 0 : x.a(cj, 0, 0);
+			n y = cu[i].a(APPEARANCE, 0), x = y == null ? null : y.a(MATERIAL, 0), u = y == null ? null : y.a(TEXTURE, 0);
+			float z = x == null ? 0 : x.a(TRANSPARENCY, 0, 0);
 			if (o != (z == 0)) continue;
 			cc = u == null ? null : u.d;
 			bR = cc != null && cc.length > 0;
 			bS = x != null;
 			bT = z == 0;
 			ce = (int) (z * 0xFFFF);
-			bV = (int) (255 * (x == null ? 1 : x.a(bi, 0, .8f)));
-			bW = (int) (255 * (x == null ? 1 : x.a(bi, 1, .8f)));
-			bX = (int) (255 * (x == null ? 1 : x.a(bi, 2, .8f)));
-			bZ = x == null ? 0 : (int) (255 * x.a(c.cm, 0, 0));
-			ca = x == null ? 0 : (int) (255 * x.a(c.cm, 1, 0));
-			cb = x == null ? 0 : (int) (255 * x.a(c.cm, 2, 0));
+			bV = (int) (255 * (x == null ? 1 : x.a(DIFFUSE_COLOR, 0, .8f)));
+			bW = (int) (255 * (x == null ? 1 : x.a(DIFFUSE_COLOR, 1, .8f)));
+			bX = (int) (255 * (x == null ? 1 : x.a(DIFFUSE_COLOR, 2, .8f)));
+			bZ = x == null ? 0 : (int) (255 * x.a(EMISSIVE_COLOR, 0, 0));
+			ca = x == null ? 0 : (int) (255 * x.a(EMISSIVE_COLOR, 1, 0));
+			cb = x == null ? 0 : (int) (255 * x.a(EMISSIVE_COLOR, 2, 0));
 			cr.setupObject();
 			for (int j = 3 * cB[i]; j < 3 * cB[i + 1]; j += 3) cr.drawFace(cx[cA[j]], cx[cA[j + 1]], cx[cA[j + 2]]);
 			cr.drawObject();

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 // World reader: VRML97 text into nodes and values
-class r implements c {
+class r implements Constants {
 
 	private StreamTokenizer t;
 	private Hashtable<String, n> d = new Hashtable<>(); // DEF names
@@ -21,9 +21,9 @@ class r implements c {
 	// reads the whole world: a Group whose children are the top-level nodes
 	n a() throws IOException {
 		n x = new n();
-		x.a = b;
-		x.b[I] = new v();
-		e(x.b[I], StreamTokenizer.TT_EOF);
+		x.a = GROUP_NODE;
+		x.b[CHILDREN] = new v();
+		e(x.b[CHILDREN], StreamTokenizer.TT_EOF);
 		return x;
 	}
 
@@ -85,7 +85,7 @@ class r implements c {
 			w = t.sval;
 		}
 		n x = new n();
-		for (x.a = G.length; --x.a > 0 && !G[x.a].equals(w); );
+		for (x.a = TYPE_NAMES.length; --x.a > 0 && !TYPE_NAMES[x.a].equals(w); );
 		if (x.a == 0) throw new IOException("unknown node type " + w + " in line " + t.lineno());
 		if (f != null) d.put(f, x);
 		t.nextToken(); // {
@@ -108,9 +108,9 @@ class r implements c {
 	// field id of the name s in a node of type x: its index in cn, searched from the slot that
 	// belongs to the type for the names that cn repeats (point, keyValue, value_changed), or -1
 	static int c(int x, String s) {
-		int o = x == w ? bN : x >= y && x <= C ? bQ + 2 * (x - y) : 0;
-		for (int i = 0; i < cn.length; i++)
-			if (cn[(o + i) % cn.length].equals(s)) return (o + i) % cn.length;
+		int o = x == TEXTURE_COORDINATE_NODE ? TEXTURE_COORDINATE_POINT : x >= COLOR_INTERPOLATOR_NODE && x <= SCALAR_INTERPOLATOR_NODE ? KEY_VALUE + 2 * (x - COLOR_INTERPOLATOR_NODE) : 0;
+		for (int i = 0; i < FIELD_NAMES.length; i++)
+			if (FIELD_NAMES[(o + i) % FIELD_NAMES.length].equals(s)) return (o + i) % FIELD_NAMES.length;
 		return -1;
 	}
 

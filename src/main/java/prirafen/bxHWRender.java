@@ -15,7 +15,7 @@ import java.awt.event.MouseMotionListener;
 //   bxHWRender - Prirafen 3d scene renderer
 //   hardware support using OpenGL
 
-public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotionListener, KeyListener {
+public class bxHWRender extends GLCanvas implements Renderer, MouseListener, MouseMotionListener, KeyListener {
         
         private prirafen3d scene;        // scene to render
         private int overlayTexture;     // texture for navigation overlay
@@ -60,7 +60,7 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
    private float nearPlane = 0.1f;
    private float farPlane = 1000f;
 
-   private g sceneRenderer;
+   private SceneRenderer sceneRenderer;
    
 
 	public bxHWRender() {
@@ -206,7 +206,7 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
 
          
 	
-   //----------------------------------------------- l implement ----
+   //---------------------------------------- Renderer implement ----
 	
    public void setupObject() {
       textured = scene.bR; // get object's current appearance state
@@ -292,7 +292,7 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
 	    return v;
    }
 
-   public void render(g rs, boolean show_overlay) {
+   public void render(SceneRenderer rs, boolean show_overlay) {
    	sceneRenderer = rs;
    	// Only copies view parameters; the frame itself is drawn later when repaint calls display.
    	nearPlane = scene.bL; // adjust for new view
@@ -316,39 +316,39 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
    }
 
    /**
-    * Vertices are sent in t1, t2, t3 order, which fixes the winding. When lighting is on, d scales
+    * Vertices are sent in t1, t2, t3 order, which fixes the winding. When lighting is on, light scales
     * the colour per vertex: grey over the texture, or the material colour when untextured, to
     * which the emissive colour is added (GL_EMISSION counts only with GL lighting, which stays off).
     */
-   public void drawFace(m t1, m t2, m t3) {
+   public void drawFace(Vertex t1, Vertex t2, Vertex t3) {
       if (textured) {
         if (lighting) { 
-          float dt = t1.d; super.gl.glColor4f(dt, dt, dt, alpha);
-      	  super.gl.glTexCoord2f(t1.k, t1.l); super.gl.glVertex3f(t1.a, t1.b, t1.c);
-          dt = t2.d; super.gl.glColor4f(dt, dt, dt, alpha);
-      	  super.gl.glTexCoord2f(t2.k, t2.l); super.gl.glVertex3f(t2.a, t2.b, t2.c);
-          dt = t3.d; super.gl.glColor4f(dt, dt, dt, alpha);
-      	  super.gl.glTexCoord2f(t3.k, t3.l); super.gl.glVertex3f(t3.a, t3.b, t3.c); 
+          float dt = t1.light; super.gl.glColor4f(dt, dt, dt, alpha);
+      	  super.gl.glTexCoord2f(t1.s, t1.t); super.gl.glVertex3f(t1.x, t1.y, t1.z);
+          dt = t2.light; super.gl.glColor4f(dt, dt, dt, alpha);
+      	  super.gl.glTexCoord2f(t2.s, t2.t); super.gl.glVertex3f(t2.x, t2.y, t2.z);
+          dt = t3.light; super.gl.glColor4f(dt, dt, dt, alpha);
+      	  super.gl.glTexCoord2f(t3.s, t3.t); super.gl.glVertex3f(t3.x, t3.y, t3.z); 
         }
         else {
-      	  super.gl.glTexCoord2f(t1.k, t1.l); super.gl.glVertex3f(t1.a, t1.b, t1.c);
-      	  super.gl.glTexCoord2f(t2.k, t2.l); super.gl.glVertex3f(t2.a, t2.b, t2.c);
-      	  super.gl.glTexCoord2f(t3.k, t3.l); super.gl.glVertex3f(t3.a, t3.b, t3.c);  
+      	  super.gl.glTexCoord2f(t1.s, t1.t); super.gl.glVertex3f(t1.x, t1.y, t1.z);
+      	  super.gl.glTexCoord2f(t2.s, t2.t); super.gl.glVertex3f(t2.x, t2.y, t2.z);
+      	  super.gl.glTexCoord2f(t3.s, t3.t); super.gl.glVertex3f(t3.x, t3.y, t3.z);  
         }	
       }
       else {
         if (lighting) {
-          float dt = t1.d; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
-      	  super.gl.glVertex3f(t1.a, t1.b, t1.c);
-          dt = t2.d; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
-      	  super.gl.glVertex3f(t2.a, t2.b, t2.c);
-          dt = t3.d; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
-      	  super.gl.glVertex3f(t3.a, t3.b, t3.c); 
+          float dt = t1.light; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
+      	  super.gl.glVertex3f(t1.x, t1.y, t1.z);
+          dt = t2.light; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
+      	  super.gl.glVertex3f(t2.x, t2.y, t2.z);
+          dt = t3.light; super.gl.glColor4f(colorR*dt + emissiveR, colorG*dt + emissiveG, colorB*dt + emissiveB, alpha);
+      	  super.gl.glVertex3f(t3.x, t3.y, t3.z); 
         }
       else {
-      	  super.gl.glVertex3f(t1.a, t1.b, t1.c);
-      	  super.gl.glVertex3f(t2.a, t2.b, t2.c);
-      	  super.gl.glVertex3f(t3.a, t3.b, t3.c);    	
+      	  super.gl.glVertex3f(t1.x, t1.y, t1.z);
+      	  super.gl.glVertex3f(t2.x, t2.y, t2.z);
+      	  super.gl.glVertex3f(t3.x, t3.y, t3.z);    	
       }
     }
    }
@@ -356,7 +356,7 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
    /**
     * Lines and points produce no output in this renderer.
     */
-   public void drawLine(m p1, m p2) { }
+   public void drawLine(Vertex p1, Vertex p2) { }
    public void drawPoint(float x, float y, float z) { }
 
    //---------------------------------------- OpenGL part ----------
@@ -512,7 +512,7 @@ public class bxHWRender extends GLCanvas implements l, MouseListener, MouseMotio
           
 		super.gl.glEnable(GL_DEPTH_TEST);
         if (sceneRenderer != null) {
-		  sceneRenderer.a(scene.bI, scene.bI);
+		  sceneRenderer.buildTriangles(scene.bI, scene.bI);
 		  // first pass with depth writes, second pass without
 		  super.gl.glDepthMask(true);
 		  scene.a(true);

@@ -34,7 +34,7 @@ public class prirafen3d extends Applet implements Constants {
 	n cu[] = new n[16];           // shapes and their world matrices
 	float cv[][] = new float[16][];
 	int ck;
-	m cx[] = new m[64];           // vertices
+	Vertex cx[] = new Vertex[64];           // vertices
 	int cl;
 	int cA[] = new int[192];      // triangles, 3 vertex indices each
 	int cm;
@@ -42,8 +42,8 @@ public class prirafen3d extends Applet implements Constants {
 	float cw[][] = new float[16][]; // Transform matrices, reused from frame to frame
 	int cG;
 
-	private l cr;                 // renderer
-	private g cs;                 // scene renderer
+	private Renderer cr;                 // renderer
+	private SceneRenderer cs;                 // scene renderer
 	private n ct;                 // the world
 	private URL cC;               // the world's URL
 	private float cD[] = new float[3], cE, cF; // navigation: moved by, turned by, tilted by
@@ -77,7 +77,7 @@ public class prirafen3d extends Applet implements Constants {
 		bM = bq.a(VISIBILITY_LIMIT, 0, 0) == 0 ? 1000 : bq.a(VISIBILITY_LIMIT, 0, 0);
 		// the renderer's field of view is vertical
 		bK = P / 2 / (float) Math.tan(bo.W.k / 2);
-		cr.render(cs = new g(this), cL > 0);
+		cr.render(cs = new SceneRenderer(this), cL > 0);
 	}
 
 	public void destroy() {
@@ -177,8 +177,8 @@ public class prirafen3d extends Applet implements Constants {
 			if (4 * cz + 4 > cy.length) cy = Arrays.copyOf(cy, 2 * cy.length);
 			float v[] = bI.clone();
 			a(v, w);
-			v = prirafen.g.t(v, x.b[DIRECTION] == null ? new float[] {0, 0, -1} : x.a(DIRECTION), 0, 0);
-			prirafen.g.u(v);
+			v = SceneRenderer.transform(v, x.b[DIRECTION] == null ? new float[] {0, 0, -1} : x.a(DIRECTION), 0, 0);
+			SceneRenderer.normalize(v);
 			System.arraycopy(v, 0, cy, 4 * cz, 3);
 			cy[4 * cz++ + 3] = x.a(INTENSITY, 0, 1);
 			return;

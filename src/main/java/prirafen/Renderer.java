@@ -4,21 +4,21 @@ import java.awt.Component;
 import java.awt.Image;
 
 // Renderer interface: what the scene calls on its renderer
-interface l {
+interface Renderer {
 
-	void initialize(prirafen3d bx, int w, int h, Image iframe);
+	void initialize(prirafen3d viewer, int w, int h, Image iframe);
 
 	Component getComponent();
 
-	void setBackground(int grd[]);
+	void setBackground(int background[]);
 
 	int[] createTexture(int pixels[], int width, int height, boolean interpolate);
 
-	void render(g rs, boolean show_overlay);
+	void render(SceneRenderer sceneRenderer, boolean show_overlay);
 
 	void setupObject();
 
-	void drawFace(m t1, m t2, m t3);
+	void drawFace(Vertex t1, Vertex t2, Vertex t3);
 
 	void drawObject();
 

@@ -2,19 +2,19 @@ package prirafen;
 
 import java.util.Arrays;
 
-//   g - scene renderer: the triangles of the collected shapes, in eye space and lit
+//   SceneRenderer - scene renderer: the triangles of the collected shapes, in eye space and lit
 
-class g implements Constants {
+class SceneRenderer implements Constants {
 
 	private prirafen3d s;
 
-	g(prirafen3d x) {
+	SceneRenderer(prirafen3d x) {
 		s = x;
 	}
 
 	// M takes world positions to eye space, N world directions; makes the vertices and triangles
 	// of each collected Shape whose geometry is an IndexedFaceSet
-	void a(float M[], float N[]) {
+	void buildTriangles(float M[], float N[]) {
 		prirafen3d x = s;
 		if (x.cB.length <= x.ck) x.cB = new int[x.ck + 1];
 		for (int i = 0; i < x.ck; i++) {
@@ -31,13 +31,13 @@ class g implements Constants {
 				while (j < ix.length && ix[j] >= 0) j++;
 				if (j - k < 3) continue;
 				// the face's normal from its first three corners, in world then in eye space
-				float p0[] = t(w, pt, (int) ix[k], 1), p1[] = t(w, pt, (int) ix[k + 1], 1), p2[] = t(w, pt, (int) ix[k + 2], 1);
+				float p0[] = transform(w, pt, (int) ix[k], 1), p1[] = transform(w, pt, (int) ix[k + 1], 1), p2[] = transform(w, pt, (int) ix[k + 2], 1);
 				float e[] = new float[3];
 				for (int h = 0; h < 3; h++)
 					e[h] = (p1[(h + 1) % 3] - p0[(h + 1) % 3]) * (p2[(h + 2) % 3] - p0[(h + 2) % 3])
 						- (p1[(h + 2) % 3] - p0[(h + 2) % 3]) * (p2[(h + 1) % 3] - p0[(h + 1) % 3]);
-				e = t(N, e, 0, 0);
-				u(e);
+				e = transform(N, e, 0, 0);
+				normalize(e);
 				float d = 0;
 				for (int h = 0; h < 4 * x.cz; h += 4) {
 					float o = -(e[0] * x.cy[h] + e[1] * x.cy[h + 1] + e[2] * x.cy[h + 2]);
@@ -47,15 +47,15 @@ class g implements Constants {
 				}
 				for (int h = k; h < j; h++) {
 					if (x.cl == x.cx.length) x.cx = Arrays.copyOf(x.cx, 2 * x.cl);
-					m q = x.cx[x.cl] == null ? x.cx[x.cl] = new m() : x.cx[x.cl];
+					Vertex q = x.cx[x.cl] == null ? x.cx[x.cl] = new Vertex() : x.cx[x.cl];
 					x.cl++;
-					float z[] = t(M, t(w, pt, (int) ix[h], 1), 0, 1);
-					q.a = z[0];
-					q.b = z[1];
-					q.c = z[2];
-					q.d = Math.min(1, d);
-					q.k = tp == null ? 0 : tp[2 * (int) tx[h]];
-					q.l = tp == null ? 0 : 1 - tp[2 * (int) tx[h] + 1];
+					float z[] = transform(M, transform(w, pt, (int) ix[h], 1), 0, 1);
+					q.x = z[0];
+					q.y = z[1];
+					q.z = z[2];
+					q.light = Math.min(1, d);
+					q.s = tp == null ? 0 : tp[2 * (int) tx[h]];
+					q.t = tp == null ? 0 : 1 - tp[2 * (int) tx[h] + 1];
 				}
 				for (int h = f + 1; h + 1 < x.cl; h++) {
 					if (3 * x.cm + 3 > x.cA.length) x.cA = Arrays.copyOf(x.cA, 2 * x.cA.length);
@@ -70,7 +70,7 @@ class g implements Constants {
 	}
 
 	// the point (o = 1) or direction (o = 0) at p[3 i] taken through the 3x4 matrix q
-	static float[] t(float q[], float p[], int i, float o) {
+	static float[] transform(float q[], float p[], int i, float o) {
 		float z[] = new float[3];
 		for (int h = 0; h < 3; h++)
 			z[h] = q[4 * h] * p[3 * i] + q[4 * h + 1] * p[3 * i + 1] + q[4 * h + 2] * p[3 * i + 2] + o * q[4 * h + 3];
@@ -78,7 +78,7 @@ class g implements Constants {
 	}
 
 	// scales e to length 1
-	static void u(float e[]) {
+	static void normalize(float e[]) {
 		float d = (float) Math.sqrt(e[0] * e[0] + e[1] * e[1] + e[2] * e[2]);
 		for (int h = 0; h < 3; h++) e[h] /= d;
 	}

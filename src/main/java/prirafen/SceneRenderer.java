@@ -19,13 +19,13 @@ class SceneRenderer implements Constants {
 		if (x.cB.length <= x.ck) x.cB = new int[x.ck + 1];
 		for (int i = 0; i < x.ck; i++) {
 			x.cB[i] = x.cm;
-			n y = x.cu[i].a(GEOMETRY, 0);
-			if (y == null || y.a != INDEXED_FACE_SET_NODE) continue;
+			Node y = x.cu[i].node(GEOMETRY, 0);
+			if (y == null || y.type != INDEXED_FACE_SET_NODE) continue;
 			float w[] = x.cv[i];
-			n pn = y.a(COORD, 0), tn = y.a(TEX_COORD, 0);
-			float pt[] = pn == null ? new float[0] : pn.a(POINT), tp[] = tn == null ? null : tn.a(TEXTURE_COORDINATE_POINT);
-			float ix[] = y.a(COORD_INDEX), tx[] = y.a(TEX_COORD_INDEX).length > 0 ? y.a(TEX_COORD_INDEX) : ix;
-			boolean cw = y.b[CCW] == null || y.b[CCW].j, so = y.b[SOLID] == null || y.b[SOLID].j;
+			Node pn = y.node(COORD, 0), tn = y.node(TEX_COORD, 0);
+			float pt[] = pn == null ? new float[0] : pn.numbers(POINT), tp[] = tn == null ? null : tn.numbers(TEXTURE_COORDINATE_POINT);
+			float ix[] = y.numbers(COORD_INDEX), tx[] = y.numbers(TEX_COORD_INDEX).length > 0 ? y.numbers(TEX_COORD_INDEX) : ix;
+			boolean cw = y.fields[CCW] == null || y.fields[CCW].isTrue, so = y.fields[SOLID] == null || y.fields[SOLID].isTrue;
 			for (int j = 0; j < ix.length; j++) {
 				int k = j, f = x.cl;
 				while (j < ix.length && ix[j] >= 0) j++;

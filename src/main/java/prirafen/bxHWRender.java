@@ -298,7 +298,7 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
    	nearPlane = scene.bL; // adjust for new view
     farPlane = scene.bM;
 	// Radians to degrees: 0.7854 / 3.1415 * 180 is about 45.
-	fov = scene.bo.W.k / 3.1415f * 180;
+	fov = scene.bo.fieldOfView.number / 3.1415f * 180;
 	viewScale = scene.bK;
 	showOverlay = (scene.cL > 0);
     repaint();
@@ -461,7 +461,7 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
         scene.cz = 0;
         scene.cG = 0;
 
-        if (scene.bq.C.j) { // apply headlight
+        if (scene.bq.headlight.isTrue) { // apply headlight
            float v[] = scene.cy;
            v[0] = 0;
            v[1] = 0;

@@ -17,7 +17,7 @@ public class prirafen3d extends Applet implements Constants {
 
 	int O, P;                     // viewer size
 	int cZ;                       // set by the renderer
-	n bo, bq;                     // bound Viewpoint and NavigationInfo
+	Node bo, bq;                     // bound Viewpoint and NavigationInfo
 	float bL, bM, bK;             // near plane, far plane, pixels per unit at distance 1
 	int cL;                       // above 0 while a button or key is down
 	float bI[] = new float[12];   // view matrix, world to eye space, 3 rows of 4
@@ -31,7 +31,7 @@ public class prirafen3d extends Applet implements Constants {
 	// the lists of a frame and their counts, which the renderer resets
 	float cy[] = new float[16];   // lights, 4 floats each: eye-space direction and intensity
 	int cz;
-	n cu[] = new n[16];           // shapes and their world matrices
+	Node cu[] = new Node[16];           // shapes and their world matrices
 	float cv[][] = new float[16][];
 	int ck;
 	Vertex cx[] = new Vertex[64];           // vertices
@@ -44,7 +44,7 @@ public class prirafen3d extends Applet implements Constants {
 
 	private Renderer cr;                 // renderer
 	private SceneRenderer cs;                 // scene renderer
-	private n ct;                 // the world
+	private Node ct;                 // the world
 	private URL cC;               // the world's URL
 	private float cD[] = new float[3], cE, cF; // navigation: moved by, turned by, tilted by
 	private int cH, cI;           // last mouse point
@@ -57,26 +57,26 @@ public class prirafen3d extends Applet implements Constants {
 			ct = new r(cC.openStream().readAllBytes()).a();
 		} catch (Exception e) {
 			System.out.println("prirafen: " + e.getMessage());
-			(ct = new n()).a = GROUP_NODE;
+			(ct = new Node()).type = GROUP_NODE;
 		}
-		if ((bo = j(ct, VIEWPOINT_NODE)) == null) bo = new n();
-		if ((bq = j(ct, NAVIGATION_INFO_NODE)) == null) bq = new n();
-		if (bo.b[FIELD_OF_VIEW] == null) (bo.b[FIELD_OF_VIEW] = new v()).k = .785398f;
-		if (bq.b[HEADLIGHT] == null) (bq.b[HEADLIGHT] = new v()).j = true;
-		bo.W = bo.b[FIELD_OF_VIEW];
-		bq.C = bq.b[HEADLIGHT];
+		if ((bo = j(ct, VIEWPOINT_NODE)) == null) bo = new Node();
+		if ((bq = j(ct, NAVIGATION_INFO_NODE)) == null) bq = new Node();
+		if (bo.fields[FIELD_OF_VIEW] == null) (bo.fields[FIELD_OF_VIEW] = new FieldValue()).number = .785398f;
+		if (bq.fields[HEADLIGHT] == null) (bq.fields[HEADLIGHT] = new FieldValue()).isTrue = true;
+		bo.fieldOfView = bo.fields[FIELD_OF_VIEW];
+		bq.headlight = bq.fields[HEADLIGHT];
 		cr = new bxHWRender();
 		cr.initialize(this, O, P, Toolkit.getDefaultToolkit().getImage(getClass().getResource("overlay.gif")));
 		setLayout(new BorderLayout());
 		add("Center", cr.getComponent());
-		n y = j(ct, BACKGROUND_NODE);
-		int s = 0, u[] = y == null || y.b[BACK_URL] == null ? new int[0] : k(y.b[BACK_URL]);
-		for (int i = 0; y != null && i < 3; i++) s = s << 8 | (int) (255 * y.a(SKY_COLOR, i, 0));
+		Node y = j(ct, BACKGROUND_NODE);
+		int s = 0, u[] = y == null || y.fields[BACK_URL] == null ? new int[0] : k(y.fields[BACK_URL]);
+		for (int i = 0; y != null && i < 3; i++) s = s << 8 | (int) (255 * y.number(SKY_COLOR, i, 0));
 		cr.setBackground(u.length > 0 ? new int[] {s, u[0]} : new int[] {s});
-		bL = bq.a(AVATAR_SIZE, 0, .25f) / 2;
-		bM = bq.a(VISIBILITY_LIMIT, 0, 0) == 0 ? 1000 : bq.a(VISIBILITY_LIMIT, 0, 0);
+		bL = bq.number(AVATAR_SIZE, 0, .25f) / 2;
+		bM = bq.number(VISIBILITY_LIMIT, 0, 0) == 0 ? 1000 : bq.number(VISIBILITY_LIMIT, 0, 0);
 		// the renderer's field of view is vertical
-		bK = P / 2 / (float) Math.tan(bo.W.k / 2);
+		bK = P / 2 / (float) Math.tan(bo.fieldOfView.number / 2);
 		cr.render(cs = new SceneRenderer(this), cL > 0);
 	}
 
@@ -117,7 +117,7 @@ public class prirafen3d extends Applet implements Constants {
 	// moves the view as a drag of x, y pixels does: forward and back, and turns; with Shift it
 	// slides sideways and up and down; with Ctrl it tilts
 	private void b(int o, int x, int y) {
-		float s = bq.a(SPEED, 0, 1) / 20;
+		float s = bq.number(SPEED, 0, 1) / 20;
 		if ((o & Event.CTRL_MASK) != 0) cF -= y / 100f;
 		else if ((o & Event.SHIFT_MASK) != 0)
 			for (int i = 0; i < 3; i++) cD[i] += s * (x * bI[i] - y * bI[4 + i]);
@@ -138,28 +138,28 @@ public class prirafen3d extends Applet implements Constants {
 	void f() {
 		float z[] = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0}, w[] = z.clone();
 		e(z, 1, 0, 0, -cF);
-		e(z, bo.a(ORIENTATION, 0, 0), bo.a(ORIENTATION, 1, 0), bo.a(ORIENTATION, 2, 1), -bo.a(ORIENTATION, 3, 0));
+		e(z, bo.number(ORIENTATION, 0, 0), bo.number(ORIENTATION, 1, 0), bo.number(ORIENTATION, 2, 1), -bo.number(ORIENTATION, 3, 0));
 		e(z, 0, 1, 0, -cE);
-		h(z, 1, 1, 1, -bo.a(POSITION, 0, 0) - cD[0], -bo.a(POSITION, 1, 0) - cD[1], -bo.a(POSITION, 2, 10) - cD[2]);
+		h(z, 1, 1, 1, -bo.number(POSITION, 0, 0) - cD[0], -bo.number(POSITION, 1, 0) - cD[1], -bo.number(POSITION, 2, 10) - cD[2]);
 		bI = z;
 		d(ct, w);
 	}
 
 	// walks x under the world matrix w
-	private void d(n x, float w[]) {
+	private void d(Node x, float w[]) {
 		if (x == null) return;
-		switch (x.a) {
+		switch (x.type) {
 		case TRANSFORM_NODE: // T C R SR S -SR -C
 			if (cG == cw.length) cw = Arrays.copyOf(cw, 2 * cG);
 			float z[] = cw[cG] == null ? cw[cG] = new float[12] : cw[cG];
 			cG++;
 			System.arraycopy(w, 0, z, 0, 12);
-			h(z, 1, 1, 1, x.a(TRANSLATION, 0, 0) + x.a(CENTER, 0, 0), x.a(TRANSLATION, 1, 0) + x.a(CENTER, 1, 0), x.a(TRANSLATION, 2, 0) + x.a(CENTER, 2, 0));
-			e(z, x.a(ROTATION, 0, 0), x.a(ROTATION, 1, 0), x.a(ROTATION, 2, 1), x.a(ROTATION, 3, 0));
-			e(z, x.a(SCALE_ORIENTATION, 0, 0), x.a(SCALE_ORIENTATION, 1, 0), x.a(SCALE_ORIENTATION, 2, 1), x.a(SCALE_ORIENTATION, 3, 0));
-			h(z, x.a(SCALE, 0, 1), x.a(SCALE, 1, 1), x.a(SCALE, 2, 1), 0, 0, 0);
-			e(z, x.a(SCALE_ORIENTATION, 0, 0), x.a(SCALE_ORIENTATION, 1, 0), x.a(SCALE_ORIENTATION, 2, 1), -x.a(SCALE_ORIENTATION, 3, 0));
-			h(z, 1, 1, 1, -x.a(CENTER, 0, 0), -x.a(CENTER, 1, 0), -x.a(CENTER, 2, 0));
+			h(z, 1, 1, 1, x.number(TRANSLATION, 0, 0) + x.number(CENTER, 0, 0), x.number(TRANSLATION, 1, 0) + x.number(CENTER, 1, 0), x.number(TRANSLATION, 2, 0) + x.number(CENTER, 2, 0));
+			e(z, x.number(ROTATION, 0, 0), x.number(ROTATION, 1, 0), x.number(ROTATION, 2, 1), x.number(ROTATION, 3, 0));
+			e(z, x.number(SCALE_ORIENTATION, 0, 0), x.number(SCALE_ORIENTATION, 1, 0), x.number(SCALE_ORIENTATION, 2, 1), x.number(SCALE_ORIENTATION, 3, 0));
+			h(z, x.number(SCALE, 0, 1), x.number(SCALE, 1, 1), x.number(SCALE, 2, 1), 0, 0, 0);
+			e(z, x.number(SCALE_ORIENTATION, 0, 0), x.number(SCALE_ORIENTATION, 1, 0), x.number(SCALE_ORIENTATION, 2, 1), -x.number(SCALE_ORIENTATION, 3, 0));
+			h(z, 1, 1, 1, -x.number(CENTER, 0, 0), -x.number(CENTER, 1, 0), -x.number(CENTER, 2, 0));
 			w = z;
 			break;
 		case SHAPE_NODE:
@@ -169,46 +169,46 @@ public class prirafen3d extends Applet implements Constants {
 			}
 			cu[ck] = x;
 			cv[ck++] = w;
-			n y = x.a(APPEARANCE, 0), u = y == null ? null : y.a(TEXTURE, 0);
-			if (u != null && u.a == IMAGE_TEXTURE_NODE && u.d == null) u.d = k(u.b[URL]);
+			Node y = x.node(APPEARANCE, 0), u = y == null ? null : y.node(TEXTURE, 0);
+			if (u != null && u.type == IMAGE_TEXTURE_NODE && u.texture == null) u.texture = k(u.fields[URL]);
 			return;
 		case DIRECTIONAL_LIGHT_NODE: // when on
-			if (x.b[ON] != null && !x.b[ON].j) return;
+			if (x.fields[ON] != null && !x.fields[ON].isTrue) return;
 			if (4 * cz + 4 > cy.length) cy = Arrays.copyOf(cy, 2 * cy.length);
 			float v[] = bI.clone();
 			a(v, w);
-			v = SceneRenderer.transform(v, x.b[DIRECTION] == null ? new float[] {0, 0, -1} : x.a(DIRECTION), 0, 0);
+			v = SceneRenderer.transform(v, x.fields[DIRECTION] == null ? new float[] {0, 0, -1} : x.numbers(DIRECTION), 0, 0);
 			SceneRenderer.normalize(v);
 			System.arraycopy(v, 0, cy, 4 * cz, 3);
-			cy[4 * cz++ + 3] = x.a(INTENSITY, 0, 1);
+			cy[4 * cz++ + 3] = x.number(INTENSITY, 0, 1);
 			return;
 		case SWITCH_NODE:
-			d(x.a(CHOICE, (int) x.a(WHICH_CHOICE, 0, -1)), w);
+			d(x.node(CHOICE, (int) x.number(WHICH_CHOICE, 0, -1)), w);
 			return;
 		case LOD_NODE:
-			d(x.a(LEVEL, 0), w);
+			d(x.node(LEVEL, 0), w);
 			return;
 		}
-		for (int i = 0; TYPE_KINDS[x.a] == 0 && x.b[CHILDREN] != null && i < x.b[CHILDREN].n.length; i++) d(x.b[CHILDREN].n[i], w);
+		for (int i = 0; TYPE_KINDS[x.type] == 0 && x.fields[CHILDREN] != null && i < x.fields[CHILDREN].nodes.length; i++) d(x.fields[CHILDREN].nodes[i], w);
 	}
 
 	// pass true draws the shapes whose Material is opaque, false the transparent ones
 	void a(boolean o) {
 		for (int i = 0; i < ck; i++) {
-			n y = cu[i].a(APPEARANCE, 0), x = y == null ? null : y.a(MATERIAL, 0), u = y == null ? null : y.a(TEXTURE, 0);
-			float z = x == null ? 0 : x.a(TRANSPARENCY, 0, 0);
+			Node y = cu[i].node(APPEARANCE, 0), x = y == null ? null : y.node(MATERIAL, 0), u = y == null ? null : y.node(TEXTURE, 0);
+			float z = x == null ? 0 : x.number(TRANSPARENCY, 0, 0);
 			if (o != (z == 0)) continue;
-			cc = u == null ? null : u.d;
+			cc = u == null ? null : u.texture;
 			bR = cc != null && cc.length > 0;
 			bS = x != null;
 			bT = z == 0;
 			ce = (int) (z * 0xFFFF);
-			bV = (int) (255 * (x == null ? 1 : x.a(DIFFUSE_COLOR, 0, .8f)));
-			bW = (int) (255 * (x == null ? 1 : x.a(DIFFUSE_COLOR, 1, .8f)));
-			bX = (int) (255 * (x == null ? 1 : x.a(DIFFUSE_COLOR, 2, .8f)));
-			bZ = x == null ? 0 : (int) (255 * x.a(EMISSIVE_COLOR, 0, 0));
-			ca = x == null ? 0 : (int) (255 * x.a(EMISSIVE_COLOR, 1, 0));
-			cb = x == null ? 0 : (int) (255 * x.a(EMISSIVE_COLOR, 2, 0));
+			bV = (int) (255 * (x == null ? 1 : x.number(DIFFUSE_COLOR, 0, .8f)));
+			bW = (int) (255 * (x == null ? 1 : x.number(DIFFUSE_COLOR, 1, .8f)));
+			bX = (int) (255 * (x == null ? 1 : x.number(DIFFUSE_COLOR, 2, .8f)));
+			bZ = x == null ? 0 : (int) (255 * x.number(EMISSIVE_COLOR, 0, 0));
+			ca = x == null ? 0 : (int) (255 * x.number(EMISSIVE_COLOR, 1, 0));
+			cb = x == null ? 0 : (int) (255 * x.number(EMISSIVE_COLOR, 2, 0));
 			cr.setupObject();
 			for (int j = 3 * cB[i]; j < 3 * cB[i + 1]; j += 3) cr.drawFace(cx[cA[j]], cx[cA[j + 1]], cx[cA[j + 2]]);
 			cr.drawObject();
@@ -216,21 +216,21 @@ public class prirafen3d extends Applet implements Constants {
 	}
 
 	// the first node of type y found depth-first from x, or null
-	private n j(n x, int y) {
-		if (x.a == y) return x;
-		for (int i = 0; i < x.b.length; i++)
-			for (int k = 0; x.b[i] != null && k < x.b[i].n.length; k++) {
-				n z = j(x.b[i].n[k], y);
+	private Node j(Node x, int y) {
+		if (x.type == y) return x;
+		for (int i = 0; i < x.fields.length; i++)
+			for (int k = 0; x.fields[i] != null && k < x.fields[i].nodes.length; k++) {
+				Node z = j(x.fields[i].nodes[k], y);
 				if (z != null) return z;
 			}
 		return null;
 	}
 
 	// texture of the image at the first URL of u: {slot, allOpaque}, or {} when it can't be loaded
-	private int[] k(v u) {
+	private int[] k(FieldValue u) {
 		URL x = null;
 		try {
-			x = new URL(cC, u.s[0]);
+			x = new URL(cC, u.strings[0]);
 			Image i = ImageIO.read(x);
 			int w = i.getWidth(null), h = i.getHeight(null), p[] = new int[w * h];
 			a(i, 0, 0, w, h, p, 0, w);

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 class r implements Constants {
 
 	private StreamTokenizer t;
-	private Hashtable<String, n> d = new Hashtable<>(); // DEF names
+	private Hashtable<String, Node> d = new Hashtable<>(); // DEF names
 
 	r(byte b[]) {
 		t = new StreamTokenizer(new CharByteStream(b));
@@ -19,44 +19,44 @@ class r implements Constants {
 	}
 
 	// reads the whole world: a Group whose children are the top-level nodes
-	n a() throws IOException {
-		n x = new n();
-		x.a = GROUP_NODE;
-		x.b[CHILDREN] = new v();
-		e(x.b[CHILDREN], StreamTokenizer.TT_EOF);
+	Node a() throws IOException {
+		Node x = new Node();
+		x.type = GROUP_NODE;
+		x.fields[CHILDREN] = new FieldValue();
+		e(x.fields[CHILDREN], StreamTokenizer.TT_EOF);
 		return x;
 	}
 
 	// reads one field value: a list in [ ], or numbers, a string, TRUE / FALSE, a node or NULL
-	private v b() throws IOException {
-		v x = new v();
+	private FieldValue b() throws IOException {
+		FieldValue x = new FieldValue();
 		if (t.nextToken() == '[') e(x, ']');
 		else {
 			t.pushBack();
 			e(x, 0);
 		}
-		x.k = x.f.length > 0 ? x.f[0] : 0;
+		x.number = x.numbers.length > 0 ? x.numbers[0] : 0;
 		return x;
 	}
 
 	// reads items into x up to the token y, or one item (numbers that follow each other) when y is 0
-	private void e(v x, int y) throws IOException {
+	private void e(FieldValue x, int y) throws IOException {
 		int i = 0;
 		while (t.nextToken() != y && t.ttype != StreamTokenizer.TT_EOF) {
 			if (t.ttype == StreamTokenizer.TT_NUMBER) {
-				if (i == x.f.length) x.f = Arrays.copyOf(x.f, 2 * i + 8);
-				x.f[i++] = (float) t.nval;
+				if (i == x.numbers.length) x.numbers = Arrays.copyOf(x.numbers, 2 * i + 8);
+				x.numbers[i++] = (float) t.nval;
 			}
 			else if (t.ttype == '"') {
-				x.s = Arrays.copyOf(x.s, x.s.length + 1);
-				x.s[x.s.length - 1] = t.sval;
+				x.strings = Arrays.copyOf(x.strings, x.strings.length + 1);
+				x.strings[x.strings.length - 1] = t.sval;
 			}
-			else if ("TRUE".equals(t.sval) || "FALSE".equals(t.sval)) x.j = t.sval.equals("TRUE");
+			else if ("TRUE".equals(t.sval) || "FALSE".equals(t.sval)) x.isTrue = t.sval.equals("TRUE");
 			else if (!h()) {
-				n z = d();
+				Node z = d();
 				if (z != null) {
-					x.n = Arrays.copyOf(x.n, x.n.length + 1);
-					x.n[x.n.length - 1] = z;
+					x.nodes = Arrays.copyOf(x.nodes, x.nodes.length + 1);
+					x.nodes[x.nodes.length - 1] = z;
 				}
 			}
 			if (y == 0) {
@@ -66,11 +66,11 @@ class r implements Constants {
 				if (!g || t.ttype != StreamTokenizer.TT_NUMBER) break;
 			}
 		}
-		x.f = Arrays.copyOf(x.f, i);
+		x.numbers = Arrays.copyOf(x.numbers, i);
 	}
 
 	// reads a node from its first word: DEF name Type { fields }, USE name or NULL
-	private n d() throws IOException {
+	private Node d() throws IOException {
 		String w = t.sval;
 		if ("NULL".equals(w)) return null;
 		if ("USE".equals(w)) {
@@ -84,16 +84,16 @@ class r implements Constants {
 			t.nextToken();
 			w = t.sval;
 		}
-		n x = new n();
-		for (x.a = TYPE_NAMES.length; --x.a > 0 && !TYPE_NAMES[x.a].equals(w); );
-		if (x.a == 0) throw new IOException("unknown node type " + w + " in line " + t.lineno());
+		Node x = new Node();
+		for (x.type = TYPE_NAMES.length; --x.type > 0 && !TYPE_NAMES[x.type].equals(w); );
+		if (x.type == 0) throw new IOException("unknown node type " + w + " in line " + t.lineno());
 		if (f != null) d.put(f, x);
 		t.nextToken(); // {
 		while (t.nextToken() != '}' && t.ttype != StreamTokenizer.TT_EOF) {
 			if (h()) continue;
-			int i = c(x.a, t.sval);
-			v y = b();
-			if (i >= 0) x.b[i] = y;
+			int i = c(x.type, t.sval);
+			FieldValue y = b();
+			if (i >= 0) x.fields[i] = y;
 		}
 		return x;
 	}

@@ -54,7 +54,7 @@ public class prirafen3d extends Applet implements Constants {
 		P = size().height;
 		try {
 			cC = new URL(getDocumentBase(), getParameter("world"));
-			ct = new r(cC.openStream().readAllBytes()).a();
+			ct = new WorldReader(cC.openStream().readAllBytes()).read();
 		} catch (Exception e) {
 			System.out.println("prirafen: " + e.getMessage());
 			(ct = new Node()).type = GROUP_NODE;

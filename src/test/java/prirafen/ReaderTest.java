@@ -8,10 +8,10 @@ public class ReaderTest {
 
 	@Test
 	public void readsDefUseRoutesAndTheFieldsOfRepeatedNames() throws Exception {
-		Node w = new r(("DEF A Coordinate { point [1 2 3] }\n"
+		Node w = new WorldReader(("DEF A Coordinate { point [1 2 3] }\n"
 			+ "Group { children [ USE A ScalarInterpolator { keyValue 4 value_changed 5 }"
 			+ " TextureCoordinate { point [6 7] } ] unknown [8 9] }\n"
-			+ "ROUTE A.point TO A.point").getBytes()).a();
+			+ "ROUTE A.point TO A.point").getBytes()).read();
 		Node t[] = w.fields[Constants.CHILDREN].nodes, k[] = t[1].fields[Constants.CHILDREN].nodes;
 		assertEquals(2, t.length);
 		assertSame(t[0], k[0]);

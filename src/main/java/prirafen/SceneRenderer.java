@@ -16,18 +16,18 @@ class SceneRenderer implements Constants {
 	// of each collected Shape whose geometry is an IndexedFaceSet
 	void buildTriangles(float M[], float N[]) {
 		prirafen3d x = s;
-		if (x.cB.length <= x.ck) x.cB = new int[x.ck + 1];
-		for (int i = 0; i < x.ck; i++) {
-			x.cB[i] = x.cm;
-			Node y = x.cu[i].node(GEOMETRY, 0);
+		if (x.firstTriangles.length <= x.shapeCount) x.firstTriangles = new int[x.shapeCount + 1];
+		for (int i = 0; i < x.shapeCount; i++) {
+			x.firstTriangles[i] = x.triangleCount;
+			Node y = x.shapes[i].node(GEOMETRY, 0);
 			if (y == null || y.type != INDEXED_FACE_SET_NODE) continue;
-			float w[] = x.cv[i];
+			float w[] = x.shapeMatrices[i];
 			Node pn = y.node(COORD, 0), tn = y.node(TEX_COORD, 0);
 			float pt[] = pn == null ? new float[0] : pn.numbers(POINT), tp[] = tn == null ? null : tn.numbers(TEXTURE_COORDINATE_POINT);
 			float ix[] = y.numbers(COORD_INDEX), tx[] = y.numbers(TEX_COORD_INDEX).length > 0 ? y.numbers(TEX_COORD_INDEX) : ix;
 			boolean cw = y.fields[CCW] == null || y.fields[CCW].isTrue, so = y.fields[SOLID] == null || y.fields[SOLID].isTrue;
 			for (int j = 0; j < ix.length; j++) {
-				int k = j, f = x.cl;
+				int k = j, f = x.vertexCount;
 				while (j < ix.length && ix[j] >= 0) j++;
 				if (j - k < 3) continue;
 				// the face's normal from its first three corners, in world then in eye space
@@ -39,16 +39,16 @@ class SceneRenderer implements Constants {
 				e = transform(N, e, 0, 0);
 				normalize(e);
 				float d = 0;
-				for (int h = 0; h < 4 * x.cz; h += 4) {
-					float o = -(e[0] * x.cy[h] + e[1] * x.cy[h + 1] + e[2] * x.cy[h + 2]);
+				for (int h = 0; h < 4 * x.lightCount; h += 4) {
+					float o = -(e[0] * x.lights[h] + e[1] * x.lights[h + 1] + e[2] * x.lights[h + 2]);
 					if (!cw) o = -o;
 					if (!so) o = Math.abs(o);
-					d += x.cy[h + 3] * Math.max(0, o);
+					d += x.lights[h + 3] * Math.max(0, o);
 				}
 				for (int h = k; h < j; h++) {
-					if (x.cl == x.cx.length) x.cx = Arrays.copyOf(x.cx, 2 * x.cl);
-					Vertex q = x.cx[x.cl] == null ? x.cx[x.cl] = new Vertex() : x.cx[x.cl];
-					x.cl++;
+					if (x.vertexCount == x.vertices.length) x.vertices = Arrays.copyOf(x.vertices, 2 * x.vertexCount);
+					Vertex q = x.vertices[x.vertexCount] == null ? x.vertices[x.vertexCount] = new Vertex() : x.vertices[x.vertexCount];
+					x.vertexCount++;
 					float z[] = transform(M, transform(w, pt, (int) ix[h], 1), 0, 1);
 					q.x = z[0];
 					q.y = z[1];
@@ -57,16 +57,16 @@ class SceneRenderer implements Constants {
 					q.s = tp == null ? 0 : tp[2 * (int) tx[h]];
 					q.t = tp == null ? 0 : 1 - tp[2 * (int) tx[h] + 1];
 				}
-				for (int h = f + 1; h + 1 < x.cl; h++) {
-					if (3 * x.cm + 3 > x.cA.length) x.cA = Arrays.copyOf(x.cA, 2 * x.cA.length);
-					x.cA[3 * x.cm] = f;
-					x.cA[3 * x.cm + 1] = h;
-					x.cA[3 * x.cm + 2] = h + 1;
-					x.cm++;
+				for (int h = f + 1; h + 1 < x.vertexCount; h++) {
+					if (3 * x.triangleCount + 3 > x.triangles.length) x.triangles = Arrays.copyOf(x.triangles, 2 * x.triangles.length);
+					x.triangles[3 * x.triangleCount] = f;
+					x.triangles[3 * x.triangleCount + 1] = h;
+					x.triangles[3 * x.triangleCount + 2] = h + 1;
+					x.triangleCount++;
 				}
 			}
 		}
-		x.cB[x.ck] = x.cm;
+		x.firstTriangles[x.shapeCount] = x.triangleCount;
 	}
 
 	// the point (o = 1) or direction (o = 0) at p[3 i] taken through the 3x4 matrix q

@@ -78,11 +78,11 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
            addMouseMotionListener(this);
            addKeyListener(this);
            
-           viewWidth = scene.O; viewHeight = scene.P;           
+           viewWidth = scene.viewWidth; viewHeight = scene.viewHeight;           
            
             // create opengl-compatible overlay texture map
 	   int axty[] = new int[14 * 14]; // overlay 14x14 -> 16x16
-           scene.a(iframe, 0, 0, 14, 14, axty, 0, 14);
+           scene.grabPixels(iframe, 0, 0, 14, 14, axty, 0, 14);
            // Nearest-neighbour upscale from 14x14 to 16x16; x=15 reads source column 15*14/16 =
            // 13, x=8 reads column 7.
            int ty[] = new int[16 * 16];
@@ -209,24 +209,24 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
    //---------------------------------------- Renderer implement ----
 	
    public void setupObject() {
-      textured = scene.bR; // get object's current appearance state
-      lighting = scene.bS;
-      opaque = scene.bT;
+      textured = scene.textured; // get object's current appearance state
+      lighting = scene.lit;
+      opaque = scene.opaque;
 
-	   	// For example scene.ce = 0x8000 gives 128/255 and an alpha of about 0.498.
+	   	// For example scene.transparency = 0x8000 gives 128/255 and an alpha of about 0.498.
 	   	if (opaque) alpha = 1;
-	   	else alpha = 1 - (scene.ce >>> 8) / 255.0f;
+	   	else alpha = 1 - (scene.transparency >>> 8) / 255.0f;
 
-	   	colorR = scene.bV / 255.0f;   
-	   	colorG = scene.bW / 255.0f;   
-	   	colorB = scene.bX / 255.0f;   
-	   	emissiveR = scene.bZ / 255.0f;   
-	   	emissiveG = scene.ca / 255.0f;   
-	   	emissiveB = scene.cb / 255.0f;
+	   	colorR = scene.diffuseR / 255.0f;   
+	   	colorG = scene.diffuseG / 255.0f;   
+	   	colorB = scene.diffuseB / 255.0f;   
+	   	emissiveR = scene.emissiveR / 255.0f;   
+	   	emissiveG = scene.emissiveG / 255.0f;   
+	   	emissiveB = scene.emissiveB / 255.0f;
 	   	              
 	   	alphaTest = false;
    	 	if (textured) {
-   	 		textureInfo = scene.cc;
+   	 		textureInfo = scene.texture;
 	   	 	// Any value other than 0xFF marks a texture with some non-opaque texel, which turns on
 	   	 	// the alpha test below so texels with alpha 0 are dropped.
 	   	 	alphaTest = (textureInfo[1] != 0xFF);   	 						
@@ -295,12 +295,12 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
    public void render(SceneRenderer rs, boolean show_overlay) {
    	sceneRenderer = rs;
    	// Only copies view parameters; the frame itself is drawn later when repaint calls display.
-   	nearPlane = scene.bL; // adjust for new view
-    farPlane = scene.bM;
+   	nearPlane = scene.nearPlane; // adjust for new view
+    farPlane = scene.farPlane;
 	// Radians to degrees: 0.7854 / 3.1415 * 180 is about 45.
-	fov = scene.bo.fieldOfView.number / 3.1415f * 180;
-	viewScale = scene.bK;
-	showOverlay = (scene.cL > 0);
+	fov = scene.viewpoint.fieldOfView.number / 3.1415f * 180;
+	viewScale = scene.viewScale;
+	showOverlay = (scene.pressed > 0);
     repaint();
    }
 
@@ -455,22 +455,22 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
 
         // These scene fields are reset every frame before the headlight entry is added and before
         // scene.f runs.
-        scene.ck = 0;
-        scene.cl = 0;
-        scene.cm = 0;
-        scene.cz = 0;
-        scene.cG = 0;
+        scene.shapeCount = 0;
+        scene.vertexCount = 0;
+        scene.triangleCount = 0;
+        scene.lightCount = 0;
+        scene.transformCount = 0;
 
-        if (scene.bq.headlight.isTrue) { // apply headlight
-           float v[] = scene.cy;
+        if (scene.navigationInfo.headlight.isTrue) { // apply headlight
+           float v[] = scene.lights;
            v[0] = 0;
            v[1] = 0;
            v[2] = -1;
            v[3] = 1;  
-           scene.cz++;
+           scene.lightCount++;
         }
         
-        scene.f(); // calculate transforms etc. for scene
+        scene.prepareFrame(); // calculate transforms etc. for scene
 	
     // Textures created since the last frame are uploaded before anything binds them.
     uploadTextures();
@@ -512,12 +512,12 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
           
 		super.gl.glEnable(GL_DEPTH_TEST);
         if (sceneRenderer != null) {
-		  sceneRenderer.buildTriangles(scene.bI, scene.bI);
+		  sceneRenderer.buildTriangles(scene.viewMatrix, scene.viewMatrix);
 		  // first pass with depth writes, second pass without
 		  super.gl.glDepthMask(true);
-		  scene.a(true);
+		  scene.drawShapes(true);
 		  super.gl.glDepthMask(false);
-		  scene.a(false);
+		  scene.drawShapes(false);
 
           // glClear honours the depth mask, so it must be writable again before the next frame
           // clears depth.

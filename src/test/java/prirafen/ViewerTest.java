@@ -142,13 +142,13 @@ public class ViewerTest {
 		draw();
 		key(KeyEvent.VK_UP, 0, true);
 		BufferedImage i = draw();
-		assertEquals(-9.5, a.bI[11], 1e-5);
+		assertEquals(-9.5, a.viewMatrix[11], 1e-5);
 		is(0xFFFFFF, i, 10, 288);
 		key(KeyEvent.VK_UP, 0, false);
 		is(0x000000, draw(), 10, 288);
 		key(KeyEvent.VK_LEFT, 0, true);
 		draw();
-		assertEquals(-Math.sin(.1), a.bI[2], 1e-5);
+		assertEquals(-Math.sin(.1), a.viewMatrix[2], 1e-5);
 	}
 
 	@Test
@@ -159,10 +159,10 @@ public class ViewerTest {
 		c.getMouseListeners()[0].mousePressed(new MouseEvent(c, 0, 0, InputEvent.SHIFT_MASK | InputEvent.BUTTON1_MASK, 100, 100, 1, false));
 		c.getMouseMotionListeners()[0].mouseDragged(new MouseEvent(c, 0, 0, 0, 110, 95, 1, false));
 		draw();
-		assertArrayEquals(new float[] {-1, -.5f, -10}, new float[] {a.bI[3], a.bI[7], a.bI[11]}, 1e-5f);
+		assertArrayEquals(new float[] {-1, -.5f, -10}, new float[] {a.viewMatrix[3], a.viewMatrix[7], a.viewMatrix[11]}, 1e-5f);
 		key(KeyEvent.VK_UP, InputEvent.CTRL_MASK, true);
 		draw();
-		assertEquals(Math.sin(.1), -a.bI[9], 1e-5);
+		assertEquals(Math.sin(.1), -a.viewMatrix[9], 1e-5);
 	}
 
 }

@@ -6,67 +6,66 @@ import java.util.Arrays;
 
 class SceneRenderer implements Constants {
 
-	private prirafen3d s;
+	private prirafen3d viewer;
 
-	SceneRenderer(prirafen3d x) {
-		s = x;
+	SceneRenderer(prirafen3d viewer) {
+		this.viewer = viewer;
 	}
 
-	// M takes world positions to eye space, N world directions; makes the vertices and triangles
-	// of each collected Shape whose geometry is an IndexedFaceSet
-	void buildTriangles(float M[], float N[]) {
-		prirafen3d x = s;
-		if (x.firstTriangles.length <= x.shapeCount) x.firstTriangles = new int[x.shapeCount + 1];
-		for (int i = 0; i < x.shapeCount; i++) {
-			x.firstTriangles[i] = x.triangleCount;
-			Node y = x.shapes[i].node(GEOMETRY, 0);
-			if (y == null || y.type != INDEXED_FACE_SET_NODE) continue;
-			float w[] = x.shapeMatrices[i];
-			Node pn = y.node(COORD, 0), tn = y.node(TEX_COORD, 0);
-			float pt[] = pn == null ? new float[0] : pn.numbers(POINT), tp[] = tn == null ? null : tn.numbers(TEXTURE_COORDINATE_POINT);
-			float ix[] = y.numbers(COORD_INDEX), tx[] = y.numbers(TEX_COORD_INDEX).length > 0 ? y.numbers(TEX_COORD_INDEX) : ix;
-			boolean cw = y.fields[CCW] == null || y.fields[CCW].isTrue, so = y.fields[SOLID] == null || y.fields[SOLID].isTrue;
-			for (int j = 0; j < ix.length; j++) {
-				int k = j, f = x.vertexCount;
-				while (j < ix.length && ix[j] >= 0) j++;
-				if (j - k < 3) continue;
+	// toEye takes world positions to eye space, directionsToEye world directions; makes the
+	// vertices and triangles of each collected Shape whose geometry is an IndexedFaceSet
+	void buildTriangles(float toEye[], float directionsToEye[]) {
+		if (viewer.firstTriangles.length <= viewer.shapeCount) viewer.firstTriangles = new int[viewer.shapeCount + 1];
+		for (int i = 0; i < viewer.shapeCount; i++) {
+			viewer.firstTriangles[i] = viewer.triangleCount;
+			Node geometry = viewer.shapes[i].node(GEOMETRY, 0);
+			if (geometry == null || geometry.type != INDEXED_FACE_SET_NODE) continue;
+			float matrix[] = viewer.shapeMatrices[i];
+			Node coord = geometry.node(COORD, 0), texCoord = geometry.node(TEX_COORD, 0);
+			float points[] = coord == null ? new float[0] : coord.numbers(POINT), texPoints[] = texCoord == null ? null : texCoord.numbers(TEXTURE_COORDINATE_POINT);
+			float coordIndex[] = geometry.numbers(COORD_INDEX), texCoordIndex[] = geometry.numbers(TEX_COORD_INDEX).length > 0 ? geometry.numbers(TEX_COORD_INDEX) : coordIndex;
+			boolean ccw = geometry.fields[CCW] == null || geometry.fields[CCW].isTrue, solid = geometry.fields[SOLID] == null || geometry.fields[SOLID].isTrue;
+			for (int j = 0; j < coordIndex.length; j++) {
+				int start = j, firstVertex = viewer.vertexCount;
+				while (j < coordIndex.length && coordIndex[j] >= 0) j++;
+				if (j - start < 3) continue;
 				// the face's normal from its first three corners, in world then in eye space
-				float p0[] = transform(w, pt, (int) ix[k], 1), p1[] = transform(w, pt, (int) ix[k + 1], 1), p2[] = transform(w, pt, (int) ix[k + 2], 1);
-				float e[] = new float[3];
+				float p0[] = transform(matrix, points, (int) coordIndex[start], 1), p1[] = transform(matrix, points, (int) coordIndex[start + 1], 1), p2[] = transform(matrix, points, (int) coordIndex[start + 2], 1);
+				float normal[] = new float[3];
 				for (int h = 0; h < 3; h++)
-					e[h] = (p1[(h + 1) % 3] - p0[(h + 1) % 3]) * (p2[(h + 2) % 3] - p0[(h + 2) % 3])
+					normal[h] = (p1[(h + 1) % 3] - p0[(h + 1) % 3]) * (p2[(h + 2) % 3] - p0[(h + 2) % 3])
 						- (p1[(h + 2) % 3] - p0[(h + 2) % 3]) * (p2[(h + 1) % 3] - p0[(h + 1) % 3]);
-				e = transform(N, e, 0, 0);
-				normalize(e);
-				float d = 0;
-				for (int h = 0; h < 4 * x.lightCount; h += 4) {
-					float o = -(e[0] * x.lights[h] + e[1] * x.lights[h + 1] + e[2] * x.lights[h + 2]);
-					if (!cw) o = -o;
-					if (!so) o = Math.abs(o);
-					d += x.lights[h + 3] * Math.max(0, o);
+				normal = transform(directionsToEye, normal, 0, 0);
+				normalize(normal);
+				float light = 0;
+				for (int h = 0; h < 4 * viewer.lightCount; h += 4) {
+					float facing = -(normal[0] * viewer.lights[h] + normal[1] * viewer.lights[h + 1] + normal[2] * viewer.lights[h + 2]);
+					if (!ccw) facing = -facing;
+					if (!solid) facing = Math.abs(facing);
+					light += viewer.lights[h + 3] * Math.max(0, facing);
 				}
-				for (int h = k; h < j; h++) {
-					if (x.vertexCount == x.vertices.length) x.vertices = Arrays.copyOf(x.vertices, 2 * x.vertexCount);
-					Vertex q = x.vertices[x.vertexCount] == null ? x.vertices[x.vertexCount] = new Vertex() : x.vertices[x.vertexCount];
-					x.vertexCount++;
-					float z[] = transform(M, transform(w, pt, (int) ix[h], 1), 0, 1);
-					q.x = z[0];
-					q.y = z[1];
-					q.z = z[2];
-					q.light = Math.min(1, d);
-					q.s = tp == null ? 0 : tp[2 * (int) tx[h]];
-					q.t = tp == null ? 0 : 1 - tp[2 * (int) tx[h] + 1];
+				for (int h = start; h < j; h++) {
+					if (viewer.vertexCount == viewer.vertices.length) viewer.vertices = Arrays.copyOf(viewer.vertices, 2 * viewer.vertexCount);
+					Vertex vertex = viewer.vertices[viewer.vertexCount] == null ? viewer.vertices[viewer.vertexCount] = new Vertex() : viewer.vertices[viewer.vertexCount];
+					viewer.vertexCount++;
+					float eye[] = transform(toEye, transform(matrix, points, (int) coordIndex[h], 1), 0, 1);
+					vertex.x = eye[0];
+					vertex.y = eye[1];
+					vertex.z = eye[2];
+					vertex.light = Math.min(1, light);
+					vertex.s = texPoints == null ? 0 : texPoints[2 * (int) texCoordIndex[h]];
+					vertex.t = texPoints == null ? 0 : 1 - texPoints[2 * (int) texCoordIndex[h] + 1];
 				}
-				for (int h = f + 1; h + 1 < x.vertexCount; h++) {
-					if (3 * x.triangleCount + 3 > x.triangles.length) x.triangles = Arrays.copyOf(x.triangles, 2 * x.triangles.length);
-					x.triangles[3 * x.triangleCount] = f;
-					x.triangles[3 * x.triangleCount + 1] = h;
-					x.triangles[3 * x.triangleCount + 2] = h + 1;
-					x.triangleCount++;
+				for (int h = firstVertex + 1; h + 1 < viewer.vertexCount; h++) {
+					if (3 * viewer.triangleCount + 3 > viewer.triangles.length) viewer.triangles = Arrays.copyOf(viewer.triangles, 2 * viewer.triangles.length);
+					viewer.triangles[3 * viewer.triangleCount] = firstVertex;
+					viewer.triangles[3 * viewer.triangleCount + 1] = h;
+					viewer.triangles[3 * viewer.triangleCount + 2] = h + 1;
+					viewer.triangleCount++;
 				}
 			}
 		}
-		x.firstTriangles[x.shapeCount] = x.triangleCount;
+		viewer.firstTriangles[viewer.shapeCount] = viewer.triangleCount;
 	}
 
 	// the point (o = 1) or direction (o = 0) at p[3 i] taken through the 3x4 matrix q

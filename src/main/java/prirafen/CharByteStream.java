@@ -7,18 +7,18 @@ import java.io.InputStream;
  */
 class CharByteStream extends InputStream {
 
-	private char v[];  // buffered chars
+	private char chars[];  // buffered chars
 	private int ctr;
 	private int end;
 
 	protected CharByteStream(byte b[]) {
 		// Decoding uses the platform default charset.
-		v=(new String(b)).toCharArray();
-		end = v.length;
+		chars=(new String(b)).toCharArray();
+		end = chars.length;
 	}
 
 	public int read() {
-	   	if (ctr<end) return (int)v[ctr++];
+	   	if (ctr<end) return chars[ctr++];
 	   	else return -1;				
 	}
 

@@ -36,9 +36,6 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
 
    private int textureInfo[];  // index / transparency for current texture
 
-   private int spareInt1, spareInt2;
-   private boolean spareFlag;
-
    private boolean texturesPending = false;
    /**
     * Row per texture slot: [0] OpenGL name, -1 until uploaded; [1] width; [2] height; [3] 1 for
@@ -70,9 +67,9 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
 
         //------------------------------------------------ initialize ----
 	
-        public void initialize(prirafen3d bx, int w, int h, Image iframe) {
+        public void initialize(prirafen3d viewer, int w, int h, Image overlay) {
 
-           scene = bx; // remember scene reference
+           scene = viewer; // remember scene reference
            scene.cZ = 2;
            addMouseListener(this);
            addMouseMotionListener(this);
@@ -81,17 +78,17 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
            viewWidth = scene.viewWidth; viewHeight = scene.viewHeight;           
            
             // create opengl-compatible overlay texture map
-	   int axty[] = new int[14 * 14]; // overlay 14x14 -> 16x16
-           scene.grabPixels(iframe, 0, 0, 14, 14, axty, 0, 14);
+	   int overlayPixels[] = new int[14 * 14]; // overlay 14x14 -> 16x16
+           scene.grabPixels(overlay, 0, 0, 14, 14, overlayPixels, 0, 14);
            // Nearest-neighbour upscale from 14x14 to 16x16; x=15 reads source column 15*14/16 =
            // 13, x=8 reads column 7.
-           int ty[] = new int[16 * 16];
+           int scaledPixels[] = new int[16 * 16];
            for (int y = 0; y < 16; y++)
               for (int x = 0; x < 16; x++)
-                 ty[y * 16 + x] = axty[(y * 14 / 16) * 14 + (x * 14 / 16)];
+                 scaledPixels[y * 16 + x] = overlayPixels[(y * 14 / 16) * 14 + (x * 14 / 16)];
            // Element 0 of the result is the slot index, which is what display binds through
            // textureTable.
-           overlayTexture = createTexture(ty, 16, 16, false)[0]; // no interpolation
+           overlayTexture = createTexture(scaledPixels, 16, 16, false)[0]; // no interpolation
         }
 
         //---------------------------------------- key handling ----
@@ -304,14 +301,14 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
     repaint();
    }
 
-   public void setBackground(int grd[]) {
+   public void setBackground(int background[]) {
 	// get sky color
-      int s = grd[0];
-   	  bgR = (s >>> 16 & 0xFF) / 255.0f;
-   	  bgG = (s >>> 8 & 0xFF) / 255.0f;
-   	  bgB = (s & 0xFF) / 255.0f;
+      int sky = background[0];
+   	  bgR = (sky >>> 16 & 0xFF) / 255.0f;
+   	  bgG = (sky >>> 8 & 0xFF) / 255.0f;
+   	  bgB = (sky & 0xFF) / 255.0f;
    	// get background texture maybe
-      if (grd.length == 2) backgroundTexture = grd[1];
+      if (background.length == 2) backgroundTexture = background[1];
       else backgroundTexture = -1;
    }
 
@@ -533,11 +530,11 @@ public class bxHWRender extends GLCanvas implements Renderer, MouseListener, Mou
              // Puts the indicator centre 23 px above the bottom edge and 10 px from the left,
              // since 2*w spans viewWidth pixels.
              float by = -h * (viewHeight - 23) / viewHeight;
-			float bx  = -w + (2 * w * 10) / (float)viewWidth;  // offset for 1st indicator set
+			float bx  = -w + (2 * w * 10) / viewWidth;  // offset for 1st indicator set
 			// Half-extents, so the quad covers 14 x 14 screen pixels and matches the overlay
 			// image.
-			float xsize = w * 14 / (float)viewWidth;  // overlay quad for 1st image 
-			float ysize = h * 14 / (float)viewHeight; // overlay quad size for 1st image 
+			float xsize = w * 14 / viewWidth;  // overlay quad for 1st image 
+			float ysize = h * 14 / viewHeight; // overlay quad size for 1st image 
 
              super.gl.glEnable(GL_TEXTURE_2D);
       	     super.gl.glBindTexture(GL_TEXTURE_2D, textureTable[overlayTexture][0]);

@@ -12,26 +12,26 @@ import prirafen.prirafen3d;
 
 public class AppletFrame extends Frame implements AppletStub {
 
-	private prirafen3d a = new prirafen3d();
-	private String w;
+	private prirafen3d viewer = new prirafen3d();
+	private String world;
 
 	public AppletFrame(String world) {
 		super("prirafen3d");
-		w = world;
-		a.setStub(this);
-		a.setSize(400, 300);
-		a.init();
-		a.setPreferredSize(a.getSize());
-		add("Center", a);
+		this.world = world;
+		viewer.setStub(this);
+		viewer.setSize(400, 300);
+		viewer.init();
+		viewer.setPreferredSize(viewer.getSize());
+		add("Center", viewer);
 		pack();
 		show();
-		a.start();
+		viewer.start();
 	}
 
 	public boolean handleEvent(Event e) {
 		if (e.id == Event.WINDOW_DESTROY) {
-			a.stop();
-			a.destroy();
+			viewer.stop();
+			viewer.destroy();
 			System.exit(0);
 		}
 		return super.handleEvent(e);
@@ -49,7 +49,7 @@ public class AppletFrame extends Frame implements AppletStub {
 
 	public URL getCodeBase() { return getDocumentBase(); }
 
-	public String getParameter(String name) { return name.equals("world") ? w : null; }
+	public String getParameter(String name) { return name.equals("world") ? world : null; }
 
 	public AppletContext getAppletContext() { return null; }
 

@@ -8,21 +8,21 @@ import java.awt.image.BufferedImage;
 
 public class GLContext {
 
-	public GLOffscreenAutoDrawable d; // the canvas's drawable
-	public BufferedImage i;           // the last finished frame
-	private AWTGLReadBufferUtil r;
+	public GLOffscreenAutoDrawable drawable; // the canvas's drawable
+	public BufferedImage frame; // the last finished frame
+	private AWTGLReadBufferUtil reader;
 
 	public boolean gljMakeCurrent() {
-		return d.getContext().makeCurrent() != com.jogamp.opengl.GLContext.CONTEXT_NOT_CURRENT;
+		return drawable.getContext().makeCurrent() != com.jogamp.opengl.GLContext.CONTEXT_NOT_CURRENT;
 	}
 
 	public void gljSwap() {
-		if (r == null) r = new AWTGLReadBufferUtil(d.getGLProfile(), false);
-		i = r.readPixelsToBufferedImage(d.getGL(), true);
+		if (reader == null) reader = new AWTGLReadBufferUtil(drawable.getGLProfile(), false);
+		frame = reader.readPixelsToBufferedImage(drawable.getGL(), true);
 	}
 
 	public void gljFree() {
-		d.getContext().release();
+		drawable.getContext().release();
 	}
 
 }

@@ -5,8 +5,8 @@ import com.jogamp.opengl.glu.GLU;
 
 public class GLUFunc {
 
-	private GLU u = new GLU();
+	private GLU glu = new GLU();
 
-	public void gluPerspective(double f, double a, double n, double z) { u.gluPerspective(f, a, n, z); }
+	public void gluPerspective(double f, double a, double n, double z) { glu.gluPerspective(f, a, n, z); }
 
 }

@@ -30,26 +30,26 @@ public class GLCanvas extends Canvas implements GLEnum {
 	public void display() { }
 
 	public void paint(Graphics g) {
-		Dimension s = getSize();
-		boolean n = glj.d == null;
-		if (n) {
+		Dimension size = getSize();
+		boolean first = glj.drawable == null;
+		if (first) {
 			preInit();
-			GLProfile p = GLProfile.get(GLProfile.GL2);
-			GLCapabilities c = new GLCapabilities(p);
-			c.setDoubleBuffered(false);
-			c.setStereo(stereoView);
-			glj.d = GLDrawableFactory.getFactory(p).createOffscreenAutoDrawable(null, c, null, s.width, s.height);
+			GLProfile profile = GLProfile.get(GLProfile.GL2);
+			GLCapabilities caps = new GLCapabilities(profile);
+			caps.setDoubleBuffered(false);
+			caps.setStereo(stereoView);
+			glj.drawable = GLDrawableFactory.getFactory(profile).createOffscreenAutoDrawable(null, caps, null, size.width, size.height);
 		}
-		if (n || glj.d.getSurfaceWidth() != s.width || glj.d.getSurfaceHeight() != s.height) {
-			glj.d.setSurfaceSize(s.width, s.height);
+		if (first || glj.drawable.getSurfaceWidth() != size.width || glj.drawable.getSurfaceHeight() != size.height) {
+			glj.drawable.setSurfaceSize(size.width, size.height);
 			glj.gljMakeCurrent();
-			gl.g = glj.d.getGL().getGL2();
-			if (n) init();
-			reshape(s.width, s.height);
+			gl.gl = glj.drawable.getGL().getGL2();
+			if (first) init();
+			reshape(size.width, size.height);
 			glj.gljFree();
 		}
 		display();
-		g.drawImage(glj.i, 0, 0, this);
+		g.drawImage(glj.frame, 0, 0, this);
 	}
 
 	public void update(Graphics g) {
@@ -57,7 +57,7 @@ public class GLCanvas extends Canvas implements GLEnum {
 	}
 
 	public void cvsDispose() {
-		if (glj.d != null) glj.d.destroy();
+		if (glj.drawable != null) glj.drawable.destroy();
 	}
 
 }

@@ -24,30 +24,30 @@ import org.junit.Test;
 // Viewpoint stands at 0 0 10: a unit at z 0 is 36.2 pixels of the 400x300 view, from its centre.
 public class ViewerTest {
 
-	private File d;
-	private prirafen3d a;
-	private PrintStream p = System.out;
+	private File dir;
+	private prirafen3d viewer;
+	private PrintStream systemOut = System.out;
 	private ByteArrayOutputStream out = new ByteArrayOutputStream();
 
 	// opens the viewer on the world; what it prints is kept in out
 	private void open(String world) throws Exception {
-		if (d == null) d = Files.createTempDirectory("w").toFile();
-		File f = new File(d, "w.wrl");
+		if (dir == null) dir = Files.createTempDirectory("w").toFile();
+		File f = new File(dir, "w.wrl");
 		Files.write(f.toPath(), ("#VRML V2.0 utf8\n" + world).getBytes());
 		System.setOut(new PrintStream(out));
-		a = (prirafen3d) ((Frame) Class.forName("AppletFrame").getConstructor(String.class).newInstance(f.getPath())).getComponent(0);
+		viewer = (prirafen3d) ((Frame) Class.forName("AppletFrame").getConstructor(String.class).newInstance(f.getPath())).getComponent(0);
 	}
 
 	@After
 	public void close() throws Exception {
-		System.setOut(p);
-		((Frame) a.getParent()).dispose();
-		EventQueue.invokeAndWait(a::destroy);
+		System.setOut(systemOut);
+		((Frame) viewer.getParent()).dispose();
+		EventQueue.invokeAndWait(viewer::destroy);
 	}
 
 	private BufferedImage draw() throws Exception {
 		BufferedImage i = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-		EventQueue.invokeAndWait(() -> a.getComponent(0).paint(i.getGraphics()));
+		EventQueue.invokeAndWait(() -> viewer.getComponent(0).paint(i.getGraphics()));
 		return i;
 	}
 
@@ -57,7 +57,7 @@ public class ViewerTest {
 	}
 
 	// a 2x2 square at t facing +z, with the appearance a; g ends its coordIndex
-	private static String q(String t, String a, String g) {
+	private static String square(String t, String a, String g) {
 		return "Transform { translation " + t + " children Shape { appearance Appearance { " + a
 			+ " } geometry IndexedFaceSet { coord Coordinate { point [-1 -1 0, 1 -1 0, 1 1 0, -1 1 0] }"
 			+ " texCoord TextureCoordinate { point [0 0, 1 0, 1 1, 0 1] } coordIndex [" + g + " } } }\n";
@@ -65,8 +65,8 @@ public class ViewerTest {
 
 	@Test
 	public void drawsTheWorldInItsColours() throws Exception {
-		open("Background { skyColor 0 1 0 }\n" + q("-3 0 0", "material Material { diffuseColor 1 0 0 }", "0 1 2 3]")
-			+ q("0 0 0", "", "0 1 2 3]") + q("3 0 0", "material Material { diffuseColor 0 0 0 emissiveColor 0 0 1 }", "0 1 2 3]"));
+		open("Background { skyColor 0 1 0 }\n" + square("-3 0 0", "material Material { diffuseColor 1 0 0 }", "0 1 2 3]")
+			+ square("0 0 0", "", "0 1 2 3]") + square("3 0 0", "material Material { diffuseColor 0 0 0 emissiveColor 0 0 1 }", "0 1 2 3]"));
 		BufferedImage i = draw();
 		is(0xFF0000, i, 91, 150);
 		is(0xFFFFFF, i, 200, 150);
@@ -76,8 +76,8 @@ public class ViewerTest {
 
 	@Test
 	public void drawsTransparentShapesOverOpaqueOnes() throws Exception {
-		open("Background { skyColor 0 1 0 }\n" + q("-2 0 1", "material Material { diffuseColor 0 0 1 transparency 0.5 }", "0 1 2 3]")
-			+ q("-3 0 0", "material Material { diffuseColor 1 0 0 }", "0 1 2 3]"));
+		open("Background { skyColor 0 1 0 }\n" + square("-2 0 1", "material Material { diffuseColor 0 0 1 transparency 0.5 }", "0 1 2 3]")
+			+ square("-3 0 0", "material Material { diffuseColor 1 0 0 }", "0 1 2 3]"));
 		BufferedImage i = draw();
 		is(0x800080, i, 100, 150);
 		is(0x008080, i, 150, 150);
@@ -88,8 +88,8 @@ public class ViewerTest {
 		String m = "material Material { diffuseColor 1 0 0 }";
 		open("NavigationInfo { headlight FALSE }\nDirectionalLight { on FALSE }\n"
 			+ "Transform { rotation 0 1 0 3.14159 children DirectionalLight { direction 0 0 1 intensity 0.5 } }\n"
-			+ q("-3 0 0", m, "0 1 2 3]") + q("-1 0 0", m, "3 2 1 0]") + q("1 0 0", m, "3 2 1 0] ccw FALSE")
-			+ q("3 0 0", m, "3 2 1 0] solid FALSE"));
+			+ square("-3 0 0", m, "0 1 2 3]") + square("-1 0 0", m, "3 2 1 0]") + square("1 0 0", m, "3 2 1 0] ccw FALSE")
+			+ square("3 0 0", m, "3 2 1 0] solid FALSE"));
 		BufferedImage i = draw();
 		is(0x800000, i, 91, 150);
 		is(0x000000, i, 164, 150);
@@ -99,7 +99,7 @@ public class ViewerTest {
 
 	@Test
 	public void anUnknownNodeTypeIsAnErrorThatNamesItsLine() throws Exception {
-		open("Background { skyColor 0 1 0 }\nFoo { }\n" + q("0 0 0", "", "0 1 2 3]"));
+		open("Background { skyColor 0 1 0 }\nFoo { }\n" + square("0 0 0", "", "0 1 2 3]"));
 		is(0x000000, draw(), 200, 150);
 		assertTrue(out.toString(), out.toString().contains("prirafen: unknown node type Foo in line 3"));
 	}
@@ -112,9 +112,9 @@ public class ViewerTest {
 		g.fillRect(0, 0, 4, 2);
 		g.setColor(Color.BLUE);
 		g.fillRect(0, 2, 2, 2);
-		d = Files.createTempDirectory("w").toFile();
-		ImageIO.write(t, "png", new File(d, "t.png"));
-		open("Background { skyColor 0 1 0 }\n" + q("0 0 0", "texture ImageTexture { url \"t.png\" }", "0 1 2 3]"));
+		dir = Files.createTempDirectory("w").toFile();
+		ImageIO.write(t, "png", new File(dir, "t.png"));
+		open("Background { skyColor 0 1 0 }\n" + square("0 0 0", "texture ImageTexture { url \"t.png\" }", "0 1 2 3]"));
 		BufferedImage i = draw();
 		is(0xFF0000, i, 182, 132);
 		is(0xFF0000, i, 218, 132);
@@ -124,13 +124,13 @@ public class ViewerTest {
 
 	@Test
 	public void anImageThatCannotBeLoadedLeavesTheShapeUntextured() throws Exception {
-		open(q("0 0 0", "texture ImageTexture { url \"none.png\" }", "0 1 2 3]"));
+		open(square("0 0 0", "texture ImageTexture { url \"none.png\" }", "0 1 2 3]"));
 		is(0xFFFFFF, draw(), 200, 150);
-		assertTrue(out.toString(), out.toString().contains("prirafen: cannot load " + new File(d, "none.png").toURI().toURL()));
+		assertTrue(out.toString(), out.toString().contains("prirafen: cannot load " + new File(dir, "none.png").toURI().toURL()));
 	}
 
 	private void key(int k, int m, boolean down) {
-		Component c = a.getComponent(0);
+		Component c = viewer.getComponent(0);
 		KeyEvent e = new KeyEvent(c, 0, 0, m, k, KeyEvent.CHAR_UNDEFINED);
 		if (down) ((KeyListener) c).keyPressed(e);
 		else ((KeyListener) c).keyReleased(e);
@@ -142,27 +142,27 @@ public class ViewerTest {
 		draw();
 		key(KeyEvent.VK_UP, 0, true);
 		BufferedImage i = draw();
-		assertEquals(-9.5, a.viewMatrix[11], 1e-5);
+		assertEquals(-9.5, viewer.viewMatrix[11], 1e-5);
 		is(0xFFFFFF, i, 10, 288);
 		key(KeyEvent.VK_UP, 0, false);
 		is(0x000000, draw(), 10, 288);
 		key(KeyEvent.VK_LEFT, 0, true);
 		draw();
-		assertEquals(-Math.sin(.1), a.viewMatrix[2], 1e-5);
+		assertEquals(-Math.sin(.1), viewer.viewMatrix[2], 1e-5);
 	}
 
 	@Test
 	public void shiftSlidesAndCtrlTilts() throws Exception {
 		open("NavigationInfo { speed 2 }");
 		draw();
-		Component c = a.getComponent(0);
+		Component c = viewer.getComponent(0);
 		c.getMouseListeners()[0].mousePressed(new MouseEvent(c, 0, 0, InputEvent.SHIFT_MASK | InputEvent.BUTTON1_MASK, 100, 100, 1, false));
 		c.getMouseMotionListeners()[0].mouseDragged(new MouseEvent(c, 0, 0, 0, 110, 95, 1, false));
 		draw();
-		assertArrayEquals(new float[] {-1, -.5f, -10}, new float[] {a.viewMatrix[3], a.viewMatrix[7], a.viewMatrix[11]}, 1e-5f);
+		assertArrayEquals(new float[] {-1, -.5f, -10}, new float[] {viewer.viewMatrix[3], viewer.viewMatrix[7], viewer.viewMatrix[11]}, 1e-5f);
 		key(KeyEvent.VK_UP, InputEvent.CTRL_MASK, true);
 		draw();
-		assertEquals(Math.sin(.1), -a.viewMatrix[9], 1e-5);
+		assertEquals(Math.sin(.1), -viewer.viewMatrix[9], 1e-5);
 	}
 
 }

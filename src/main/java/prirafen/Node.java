@@ -9,19 +9,19 @@ class Node {
 	FieldValue fieldOfView, headlight; // of a bound Viewpoint, of a bound NavigationInfo
 	int texture[];                     // ImageTexture: {slot, allOpaque} once loaded, {} when it can't be
 
-	// node i of field f, or null
-	Node node(int f, int i) {
-		return fields[f] != null && i >= 0 && i < fields[f].nodes.length ? fields[f].nodes[i] : null;
+	// node i of the field, or null
+	Node node(int field, int i) {
+		return fields[field] != null && i >= 0 && i < fields[field].nodes.length ? fields[field].nodes[i] : null;
 	}
 
-	// numbers of field f
-	float[] numbers(int f) {
-		return fields[f] == null ? new float[0] : fields[f].numbers;
+	// numbers of the field
+	float[] numbers(int field) {
+		return fields[field] == null ? new float[0] : fields[field].numbers;
 	}
 
-	// number i of field f, or x when the world doesn't give it
-	float number(int f, int i, float x) {
-		return fields[f] != null && i < fields[f].numbers.length ? fields[f].numbers[i] : x;
+	// number i of the field, or fallback when the world doesn't give it
+	float number(int field, int i, float fallback) {
+		return fields[field] != null && i < fields[field].numbers.length ? fields[field].numbers[i] : fallback;
 	}
 
 }
